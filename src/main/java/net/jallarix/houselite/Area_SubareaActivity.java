@@ -42,8 +42,7 @@ public class Area_SubareaActivity extends AppCompatActivity{
         name = Intent1.getStringExtra("name"); // get subarea name from Subarea
         name_chi = Intent1.getStringExtra("name_chi"); // get subarea_chinese name from Subarea
         names = Intent1.getStringExtra("names"); // get subarea_names from Subarea
-        // This "id" is forwarded to both fragments under the key "developer_id".
-        id = Intent1.getStringExtra("id"); // get subarea_id from Subarea
+        id = Intent1.getStringExtra("subarea_id"); // get subarea_id from Subarea
         lat = Intent1.getStringExtra("lat"); // get subarea latitude value from Subarea
         lng = Intent1.getStringExtra("lng"); // get subarea longitude value from Subarea
         googlezoom = Intent1.getStringExtra("googlezoom"); // get subarea googlemap zoom level value from Subarea

@@ -83,7 +83,7 @@ public class BrochureDetailsTab extends TabActivity {
 			// because currenttab is int, use this to set the default active tab number
 			currenttab= Integer.parseInt(currenttabs);	 			
 			youtube = i.getStringExtra("youtube");
-			google = i.getStringExtra("googles");
+			google = i.getStringExtra("google");
 			lat = i.getStringExtra("lat");
 			lng = i.getStringExtra("lng");	
 			googlezoom = i.getStringExtra("googlezoom");

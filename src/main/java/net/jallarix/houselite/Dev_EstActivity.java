@@ -46,10 +46,10 @@ public class Dev_EstActivity extends AppCompatActivity {
         name = Intent1.getStringExtra("name");
         name_chi = Intent1.getStringExtra("name_chi");
         names = Intent1.getStringExtra("names");
-        id = Intent1.getStringExtra("id");
+        id = Intent1.getStringExtra("developer_id");
         lat = Intent1.getStringExtra("lat");
         lng = Intent1.getStringExtra("lng");
-        googlezoom = Intent1.getStringExtra("goolgezoom");
+        googlezoom = Intent1.getStringExtra("googlezoom");
 
         setContentView(R.layout.homelite);
 

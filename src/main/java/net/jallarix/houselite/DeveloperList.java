@@ -194,8 +194,8 @@ public class DeveloperList extends ListFragment {
 						// Keys and view ids pair by position, so both arrays must stay the same
 						// length and order.
 						ListAdapter adapter = new SimpleAdapter(getActivity(), estatesList, R.layout.developerlist,
-								new String[] { TAG_ID, TAG_NAME, TAG_NAME_CHI, TAG_NAMES, TAG_NOSESTATES },
-								new int[] { R.id.developer_id, R.id.name, R.id.name_chi, R.id.names, R.id.nosestates });
+								new String[] { TAG_ID, TAG_NAME, TAG_NAME_CHI, TAG_NAMES, TAG_NOSESTATES, TAG_LAT, TAG_LNG, TAG_GOOGLEZOOM },
+								new int[] { R.id.developer_id, R.id.name, R.id.name_chi, R.id.names, R.id.nosestates, R.id.lat, R.id.lng, R.id.googlezoom });
 						setListAdapter(adapter);
 					}
 				});

@@ -96,7 +96,7 @@ public class Estate_Search extends ListActivity {
 				// pass the selected row's values on
 				String estate_id = ((TextView) view.findViewById(R.id.estate_id))
 						.getText().toString();
-				i.putExtra("estate_id", estate_id);
+				i.putExtra("subarea_id", estate_id);
 				String youtube = ((TextView) view.findViewById(R.id.youtube))
 						.getText().toString();
 				i.putExtra("youtube", youtube);

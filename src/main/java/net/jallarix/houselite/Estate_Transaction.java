@@ -157,7 +157,7 @@ public class Estate_Transaction extends ListFragment {
 						HashMap<String, String> map = new HashMap<String, String>();
 
 						// adding each child node to HashMap key => value
-						map.put("estate_id", Estate_Transaction.this.estate_id);
+						map.put(TAG_ID, Estate_Transaction.this.estate_id);
 						map.put(TAG_NAME, name);
 						map.put(TAG_NAME_CHI, name_chi);
 						map.put(TAG_COL1, col1);

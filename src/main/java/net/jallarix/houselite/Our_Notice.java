@@ -186,7 +186,7 @@ public class Our_Notice extends ListActivity {
                 public void run() {
                     // The key array and the view-id array pair up by position. Adding a field
                     // means adding it to both at the same index. Here TAG_ID fills R.id.event_id.
-                    ListAdapter adapter = new SimpleAdapter(Our_Notice.this, estatesList, R.layout.ournotice,
+                    ListAdapter adapter = new SimpleAdapter(Our_Notice.this, estatesList, R.layout.marketrelease,
                         new String[] { TAG_ID, TAG_LINE1HEADER, TAG_LINE1AHEADER, TAG_LINE1, TAG_LINE1A, TAG_LINE2HEADER, TAG_LINE2AHEADER, TAG_LINE2, TAG_LINE2A, TAG_LINE3HEADER, TAG_LINE3AHEADER, TAG_LINE3, TAG_LINE3A}, 
                         new int[] { R.id.event_id, R.id.line1header, R.id.line1aheader, R.id.line1, R.id.line1a, R.id.line2header, R.id.line2aheader, R.id.line2, R.id.line2a, R.id.line3header, R.id.line3aheader, R.id.line3, R.id.line3a});
                     // updating listview
