@@ -120,7 +120,7 @@ public class Dev_EstActivity extends AppCompatActivity {
                 case 0:
                     frag = new Dev_Est();
                     Bundle bundle0 = new Bundle();
-                    // The activity's "id" extra is passed on under the key "developer_id".
+                    // The activity's "developer_id" extra is passed on under the same key.
                     bundle0.putString("developer_id", id);
                     bundle0.putString("name", name);
                     bundle0.putString("name_chi", name_chi);
