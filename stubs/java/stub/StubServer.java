@@ -79,7 +79,9 @@ public class StubServer {
         String eid = p.get("estate_id");
         switch (ep) {
             case "conn_houseestatelist": return all("estates", StubServer::view);
-            case "conn_estatesearch": return filter(all("estates", StubServer::view), p, "id");
+            case "conn_estatesearch": // the estate found, answered as the subarea whose brochure list holds it
+                return filter(all("estates", StubServer::view), p, "id").stream()
+                        .peek(r -> r.put("id", r.get("subarea_id"))).collect(Collectors.toList());
             case "conn_areabrochurelist": return filter(all("estates", StubServer::view), p, "subarea_id");
             case "conn_arealist": return filter(all("subareas", StubServer::subarea), p, "region_id");
             case "conn_developerlist": {

@@ -222,10 +222,12 @@ public class FindPropertyTest extends AppTest {
         assertEquals("https://maps.google.com/maps?q=22.2770,114.1750&z=14", url(host.getSupportFragmentManager().getFragments().get(0)));
 
         Estate_Search search = listActivity(Estate_Search.class, new Intent().putExtra("estate_id", "8"));
-        assertEquals(Arrays.asList("8"), column(search.getListAdapter(), "id"));
+        assertEquals(Arrays.asList("4"), column(search.getListAdapter(), "id"));
         Intent i = tap(search, search.getListView(), 0);
         assertEquals(Area_BrochureList.class.getName(), i.getComponent().getClassName());
-        assertEquals("8", i.getStringExtra("subarea_id"));
+        assertEquals("4", i.getStringExtra("subarea_id"));
+        Area_BrochureList areaList = listActivity(Area_BrochureList.class, i);
+        assertEquals(Arrays.asList("8", "9", "10"), column(areaList.getListAdapter(), "id"));
 
         Developer_BrochureList dev = listActivity(Developer_BrochureList.class, new Intent().putExtra("developer_id", "2"));
         assertEquals(Arrays.asList("3", "9", "16"), column(dev.getListAdapter(), "id"));
