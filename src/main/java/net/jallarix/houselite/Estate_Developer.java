@@ -1,84 +1,13 @@
 package net.jallarix.houselite;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.AsyncTask;
-import android.os.Bundle;
-import android.util.Log;
-import android.webkit.WebView;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
-
 /**
  * Developer tab of BrochureDetailsTab and Area_BrochureDetailsTab: the server's developer page for
- * the "estate_id" extra, shown in a WebView.
+ * the "estate_id" extra, shown in a WebView the way UnitStatus_Webview shows its page.
  */
-public class Estate_Developer extends Activity {
+public class Estate_Developer extends UnitStatus_Webview {
 
-	ConnectionDetector cd;
-	AlertDialogManager alert = new AlertDialogManager();
-
-	// Creating JSON Parser object
-	JSONParser jsonParser = new JSONParser();
-
-	WebView webView;
-
-	String estate_id;
-
-	// developer page url
-	private String URL_DEVELOPER = "http://api.example/estate_developer.php";
-
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-
-		webView = new WebView(this);
-		setContentView(webView);
-
-		cd = new ConnectionDetector(getApplicationContext());
-
-		// Check for Internet Connection
-		if (!cd.isConnectingToInternet()) {
-			// Internet Connection is not present
-			alert.showAlertDialog(Estate_Developer.this,
-					"Internet Connection Error",
-					"Please connect to working Internet connection", false);
-			// stop executing code by return
-			return;
-		}
-
-		Intent i = getIntent();
-		estate_id = i.getStringExtra("estate_id");
-
-		// Loading the page in Background Thread
-		new LoadPage().execute();
-	}
-
-	/**
-	 * Fetches the page body in the background; onPostExecute shows it on the UI thread.
-	 * */
-	class LoadPage extends AsyncTask<String, String, String> {
-
-		@Override
-		protected String doInBackground(String... args) {
-			// Building Parameters
-			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("estate_id", estate_id));
-
-			String body = jsonParser.makeHttpRequest(URL_DEVELOPER, "GET", params);
-
-			Log.d("Estate_Developer: ", "> " + body);
-
-			return body;
-		}
-
-		@Override
-		protected void onPostExecute(String body) {
-			webView.loadDataWithBaseURL(URL_DEVELOPER, body, "text/html", "utf-8", null);
-		}
+	public Estate_Developer() {
+		// developer page url
+		URL_PAGE = "http://api.example/estate_developer.php";
 	}
 }

@@ -29,8 +29,8 @@ public class UnitStatus_Webview extends Activity {
 
 	String estate_id;
 
-	// unit status page url
-	private String URL_UNITSTATUS = "http://api.example/unitstatus.php";
+	// unit status page url; Estate_Developer shows its own page
+	String URL_PAGE = "http://api.example/unitstatus.php";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class UnitStatus_Webview extends Activity {
 		// Check for Internet Connection
 		if (!cd.isConnectingToInternet()) {
 			// Internet Connection is not present
-			alert.showAlertDialog(UnitStatus_Webview.this,
+			alert.showAlertDialog(this,
 					"Internet Connection Error",
 					"Please connect to working Internet connection", false);
 			// stop executing code by return
@@ -69,16 +69,16 @@ public class UnitStatus_Webview extends Activity {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("estate_id", estate_id));
 
-			String body = jsonParser.makeHttpRequest(URL_UNITSTATUS, "GET", params);
+			String body = jsonParser.makeHttpRequest(URL_PAGE, "GET", params);
 
-			Log.d("UnitStatus: ", "> " + body);
+			Log.d(getClass().getSimpleName() + ": ", "> " + body);
 
 			return body;
 		}
 
 		@Override
 		protected void onPostExecute(String body) {
-			webView.loadDataWithBaseURL(URL_UNITSTATUS, body, "text/html", "utf-8", null);
+			webView.loadDataWithBaseURL(URL_PAGE, body, "text/html", "utf-8", null);
 		}
 	}
 }

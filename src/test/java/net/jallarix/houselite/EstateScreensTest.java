@@ -94,7 +94,7 @@ public class EstateScreensTest extends AppTest {
 
     static String webPage(Class<? extends Activity> c, Intent in) {
         Activity a = start(c, in);
-        WebView w = a instanceof UnitStatus_Webview ? ((UnitStatus_Webview) a).webView : ((Estate_Developer) a).webView;
+        WebView w = ((UnitStatus_Webview) a).webView;
         waitUntil(() -> shadowOf(w).getLastLoadDataWithBaseURL() != null);
         return shadowOf(w).getLastLoadDataWithBaseURL().data;
     }

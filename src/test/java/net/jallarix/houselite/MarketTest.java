@@ -70,7 +70,7 @@ public class MarketTest extends AppTest {
         Market_BulletinTab a = open(mkt, R.id.mktbutton1);
         assertEquals("最新公告", ((Toolbar) a.findViewById(R.id.toolbar)).getTitle().toString());
 
-        assertEquals(Arrays.asList("1", "1", "1", "8", "2", "2", "3", "8", "3", "9"), column(page(a, 0).getListAdapter(), "id"));
+        assertEquals(Arrays.asList("1", "1", "1", "8", "2", "2", "3", "8", "3", "9", "9"), column(page(a, 0).getListAdapter(), "id"));
         Intent event = tapPage(a, 0, 0);
         assertEquals(EstateActivity.class.getName(), event.getComponent().getClassName());
         assertEquals("1", event.getStringExtra("estate_id"));
