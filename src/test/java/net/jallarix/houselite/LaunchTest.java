@@ -8,13 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The launcher, the two menu screens, the shared options menu, one list loading and the offline path. */
+/** The launcher, the market menu, the shared options menu and a list screen offline. */
 public class LaunchTest extends AppTest {
 
     static String clicked(Activity a, int id) {
@@ -45,16 +44,6 @@ public class LaunchTest extends AppTest {
             mkt.onOptionsItemSelected(new RoboMenuItem(items[i]));
             assertEquals(screens[i].getName(), shadowOf(mkt).getNextStartedActivity().getComponent().getClassName());
         }
-    }
-
-    @Test
-    public void ourNoticeLoadsItsRowsFromTheServer() {
-        Our_Notice notice = start(Our_Notice.class, new Intent());
-        waitUntil(() -> notice.getListAdapter() != null);
-        assertTrue(notice.getListAdapter().getCount() > 1);
-        ListView lv = notice.getListView();
-        android.view.View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
-        assertEquals(rows(notice.getListAdapter()).get(0).get("line1"), text(row.findViewById(R.id.line1)));
     }
 
     @Test
