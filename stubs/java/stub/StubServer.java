@@ -23,7 +23,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * A stand-in for the app's server (the conn_*.php scripts and two HTML pages), which can't be had.
  * It answers by path whatever the Host header is, so the app can reach it as an HTTP proxy. Each
  * endpoint is a query over the tables in stubs/data.json (or the file named by the system
- * property stub.data): rows filtered by the request's parameters (GET query or POST form), plus
+ * property stub.data): rows filtered by the request's query parameters, plus
  * derived fields (counts, joined names, dates, tab switches). Brochure dates given as days_ago
  * are counted back from today.
  */
@@ -51,7 +51,6 @@ public class StubServer {
         URI uri = ex.getRequestURI();
         Map<String, String> p = new HashMap<>();
         form(uri.getRawQuery(), p);
-        if ("POST".equals(ex.getRequestMethod())) form(new String(ex.getRequestBody().readAllBytes(), UTF_8), p);
         String path = uri.getRawPath() == null ? "" : uri.getRawPath();
         Object r = answer(path.substring(path.lastIndexOf('/') + 1).replace(".php", ""), p);
         if (r == null) {

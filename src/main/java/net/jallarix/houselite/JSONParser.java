@@ -5,7 +5,6 @@ import android.util.Log;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -25,8 +24,8 @@ public class JSONParser {
 	}
 
 	/**
-	 * "POST" sends the params as a form body; any other method sends them as a query string on
-	 * the url. When the request fails, "" is returned, which the callers' JSON parsing rejects
+	 * Sends the params as a query string on the url, with the given method (every caller uses
+	 * "GET"). When the request fails, "" is returned, which the callers' JSON parsing rejects
 	 * with a JSONException.
 	 * */
 	public String makeHttpRequest(String url, String method,
@@ -50,25 +49,12 @@ public class JSONParser {
 				}
 			}
 
-			if (method.equals("POST")) {
-				// request method is POST
-				conn = (HttpURLConnection) new URL(url).openConnection();
-				conn.setRequestMethod("POST");
-				conn.setDoOutput(true);
-				conn.setRequestProperty("Content-Type",
-						"application/x-www-form-urlencoded; charset=UTF-8");
-
-				OutputStream os = conn.getOutputStream();
-				os.write(paramString.toString().getBytes("UTF-8"));
-				os.close();
-			} else {
-				// request method is GET
-				if (paramString.length() > 0) {
-					url += "?" + paramString;
-				}
-				conn = (HttpURLConnection) new URL(url).openConnection();
-				conn.setRequestMethod("GET");
+			// the params go on the url's query string
+			if (paramString.length() > 0) {
+				url += "?" + paramString;
 			}
+			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setRequestMethod(method);
 
 			// reading the whole response body
 			InputStream is = conn.getInputStream();

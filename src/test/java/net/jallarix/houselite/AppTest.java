@@ -1,10 +1,12 @@
 package net.jallarix.houselite;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -12,9 +14,11 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.ListFragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -69,6 +73,56 @@ public abstract class AppTest {
         return controller.get();
     }
 
+    /** Starts the activity that the intent names, as the system would. */
+    static Activity open(Intent i) {
+        try {
+            return start(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Clicks the view with that id and returns the screen it started. */
+    static Intent press(Activity a, int id) {
+        a.findViewById(id).performClick();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    static <T extends ListActivity> T loadedList(Class<T> c, Intent i) {
+        T a = start(c, i);
+        waitUntil(() -> a.getListAdapter() != null);
+        return a;
+    }
+
+    /** Page n of a homelite host's ViewPager, made current as a tap on its tab would, once shown. */
+    static Fragment shownPage(FragmentActivity a, int n) {
+        ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(n);
+        Fragment[] f = new Fragment[1];
+        waitUntil(() -> (f[0] = a.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + n)) != null && f[0].getView() != null);
+        return f[0];
+    }
+
+    /** A list page of a homelite host, once its list has loaded. */
+    static ListFragment page(FragmentActivity a, int n) {
+        ListFragment f = (ListFragment) shownPage(a, n);
+        waitUntil(() -> f.getListAdapter() != null);
+        return f;
+    }
+
+    /** The content intent of a TabActivity's tab, or null where no such tab was added. */
+    static Intent content(TabHost th, String tag) {
+        TabHost.TabSpec spec = shadowOf(th).getSpecByTag(tag);
+        return spec == null ? null : shadowOf(spec).getContentAsIntent();
+    }
+
+    /** The ListFragment tab content that the tab's intent names, loaded in the fragment host. */
+    static <T extends ListFragment> T tabList(TabHost th, String tag, Class<T> c) {
+        Intent i = content(th, tag);
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        return loaded(start(TabContentActivity.class, i), c);
+    }
+
     /** The started fragment of that class in the activity, with its list loaded. */
     @SuppressWarnings("unchecked")
     static <T extends ListFragment> T loaded(FragmentActivity a, Class<T> c) {
@@ -101,6 +155,10 @@ public abstract class AppTest {
         View row = lv.getAdapter().getView(pos, null, lv);
         lv.performItemClick(row, pos, lv.getAdapter().getItemId(pos));
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    static Intent tap(ListFragment f, int i) {
+        return tap(f.getActivity(), f.getListView(), i);
     }
 
     static String text(View v) {

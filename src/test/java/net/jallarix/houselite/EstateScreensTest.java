@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -28,27 +27,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** The estate screens: EstateActivity and its pages, price series details, BrochureDetailsTab, the estate list and the notices. */
 public class EstateScreensTest extends AppTest {
 
-    /** The list fragment of that class on page n of a ViewPager host, loaded. */
-    static <T extends ListFragment> T page(FragmentActivity a, int n, Class<T> c) {
-        ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(n);
-        idle();
-        return loaded(a, c);
-    }
-
-    static Intent tapFragment(ListFragment f, int i) {
-        return tap(f.getActivity(), f.getListView(), i);
-    }
-
-    static ListActivity loadedList(Class<? extends ListActivity> c, Intent in) {
-        ListActivity a = start(c, in);
-        waitUntil(() -> a.getListAdapter() != null);
-        return a;
-    }
-
     @Test
     public void estateActivityFromAListShowsNamesAndItsFourPages() {
         Homelite home = start(Homelite.class, new Intent());
-        Intent in = tapFragment(loaded(home, Market_Event.class), 0);
+        Intent in = tap(loaded(home, Market_Event.class), 0);
         assertEquals(EstateActivity.class.getName(), in.getComponent().getClassName());
         assertEquals("1", in.getStringExtra("estate_id"));
         EstateActivity a = start(EstateActivity.class, in);
@@ -58,9 +40,9 @@ public class EstateScreensTest extends AppTest {
         BrochureEvents ev = loaded(a, BrochureEvents.class);
         assertEquals(Arrays.asList("1.", "2.", "3."), column(ev.getListAdapter(), "Nos"));
         assertEquals("上載樓書 Sales brochure online", column(ev.getListAdapter(), "event_des").get(0));
-        assertEquals(Arrays.asList("1", "2", "3"), column(page(a, 1, Estate_Outline.class).getListAdapter(), "room"));
-        assertEquals(3, page(a, 2, PriceSeries.class).getListAdapter().getCount());
-        List<String> units = column(page(a, 3, Estate_Transaction.class).getListAdapter(), "col2");
+        assertEquals(Arrays.asList("1", "2", "3"), column(page(a, 1).getListAdapter(), "room"));
+        assertEquals(3, page(a, 2).getListAdapter().getCount());
+        List<String> units = column(page(a, 3).getListAdapter(), "col2");
         assertEquals(Arrays.asList("A座8C", "A座15A", "B座20B", "B座28A"), units);
         assertEquals("1", column(loaded(a, Estate_Transaction.class).getListAdapter(), "id").get(0));
     }
@@ -68,28 +50,19 @@ public class EstateScreensTest extends AppTest {
     @Test
     public void priceSeriesShowRowOpensItsDetailsOthersOpenNothing() {
         Market_BulletinTab bulletin = start(Market_BulletinTab.class, new Intent());
-        Intent in = tapFragment(page(bulletin, 2, Market_PriceList.class), 0);
+        Intent in = tap(page(bulletin, 2), 0);
         assertEquals("2", in.getStringExtra("settab"));
         EstateActivity a = start(EstateActivity.class, in);
         assertEquals(2, ((ViewPager) a.findViewById(R.id.view_pager)).getCurrentItem());
         PriceSeries ps = loaded(a, PriceSeries.class);
         assertEquals(Arrays.asList("show", "show", "hide"), column(ps.getListAdapter(), "status"));
-        assertNull(tapFragment(ps, 2));
-        Intent details = tapFragment(ps, 1);
+        assertNull(tap(ps, 2));
+        Intent details = tap(ps, 1);
         assertEquals(PriceSeriesDetails_Activity.class.getName(), details.getComponent().getClassName());
         PriceSeriesDetails_Activity d = start(PriceSeriesDetails_Activity.class, details);
         ListFragment list = loaded(d, PriceSeriesDetails.class);
         assertEquals(Arrays.asList("A座9C", "B座20B"), column(list.getListAdapter(), "col1"));
         assertEquals(Arrays.asList("1", "1"), column(list.getListAdapter(), "revise_num"));
-    }
-
-    static Intent content(TabHost th, String tag) {
-        TabHost.TabSpec spec = shadowOf(th).getSpecByTag(tag);
-        return spec == null ? null : shadowOf(spec).getContentAsIntent();
-    }
-
-    static <T extends ListFragment> ListFragment tabList(TabHost th, String tag, Class<T> c) {
-        return loaded(start(TabContentActivity.class, content(th, tag)), c);
     }
 
     static String webPage(Class<? extends Activity> c, Intent in) {
@@ -184,13 +157,15 @@ public class EstateScreensTest extends AppTest {
     @Test
     public void anEstateWithNoRowsShowsEmptyPagesAndOnlyItsShownTabs() {
         NameListActivity names = start(NameListActivity.class, new Intent());
-        ListFragment twoChars = (ListFragment) names.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0");
-        waitUntil(() -> twoChars.getListAdapter() != null);
-        EstateActivity a = start(EstateActivity.class, tapFragment(twoChars, 0));
+        ListFragment twoChars = page(names, 0);
+        EstateActivity a = start(EstateActivity.class, tap(twoChars, 0));
         assertEquals("旺中 Mongkok Central", ((Toolbar) a.findViewById(R.id.toolbar)).getTitle().toString());
         Class<?>[] pages = {BrochureEvents.class, Estate_Outline.class, PriceSeries.class, Estate_Transaction.class};
-        for (int n = 0; n < 4; n++)
-            assertEquals(0, page(a, n, pages[n].asSubclass(ListFragment.class)).getListAdapter().getCount());
+        for (int n = 0; n < 4; n++) {
+            ListFragment f = page(a, n);
+            assertEquals(pages[n], f.getClass());
+            assertEquals(0, f.getListAdapter().getCount());
+        }
 
         ListActivity list = loadedList(NameChiList.class, new Intent().putExtra("chisort", "2"));
         TabHost th = start(BrochureDetailsTab.class, tap(list, list.getListView(), 0)).getTabHost();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ListActivity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -30,11 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** DevMenu's find-property screens (brochure date, area, developer, rooms, names), the older list screens, and their error paths. */
 public class FindPropertyTest extends AppTest {
 
-    static Intent press(Activity a, int id) {
-        a.findViewById(id).performClick();
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     /** The screen a DevMenu button starts, checked by class and started as the user would. */
     static TabHost devMenuTabs(int button, Class<? extends TabActivity> c) {
         Intent i = press(start(DevMenu.class, new Intent()), button);
@@ -42,34 +36,8 @@ public class FindPropertyTest extends AppTest {
         return ((TabActivity) start(c, i)).getTabHost();
     }
 
-    static Intent content(TabHost th, String tag) {
-        return shadowOf(shadowOf(th).getSpecByTag(tag)).getContentAsIntent();
-    }
-
     static String label(TabHost th, String tag) {
         return shadowOf(shadowOf(th).getSpecByTag(tag)).getIndicatorLabel();
-    }
-
-    /** The ListFragment tab content that the tab's intent names, loaded. */
-    static <T extends ListFragment> T tabList(TabHost th, String tag, Class<T> c) {
-        Intent i = content(th, tag);
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return loaded(start(TabContentActivity.class, i), c);
-    }
-
-    static <T extends ListActivity> T listActivity(Class<T> c, Intent i) {
-        T a = start(c, i);
-        waitUntil(() -> a.getListAdapter() != null);
-        return a;
-    }
-
-    /** Page n of a homelite host's ViewPager, made current as a tap on its tab would. */
-    static Fragment page(FragmentActivity a, int n) {
-        ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(n);
-        Fragment[] f = new Fragment[1];
-        waitUntil(() -> (f[0] = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + n)) != null
-                && f[0].getView() != null && (!(f[0] instanceof ListFragment) || ((ListFragment) f[0]).getListAdapter() != null));
-        return f[0];
     }
 
     static List<String> ids(ListFragment f) {
@@ -90,10 +58,6 @@ public class FindPropertyTest extends AppTest {
     static String title(Activity a) {
         Toolbar t = a.findViewById(R.id.toolbar);
         return t.getTitle() + "|" + t.getSubtitle();
-    }
-
-    static Intent tapList(ListFragment f, int i) {
-        return tap(f.getActivity(), f.getListView(), i);
     }
 
     static void assertOpens(Class<?> c, String estateId, String settab, Intent i) {
@@ -117,14 +81,14 @@ public class FindPropertyTest extends AppTest {
             assertTrue(ids(l).contains(oneOf[k]));
             for (String d : column(l.getListAdapter(), "date")) assertTrue(d.startsWith(label(th, tags[k])));
         }
-        assertOpens(EstateActivity.class, recent.get(0), "0", tapList(days, 0));
+        assertOpens(EstateActivity.class, recent.get(0), "0", tap(days, 0));
 
         NameListActivity names = start(NameListActivity.class, new Intent());
         names.onNavigationItemSelected(new RoboMenuItem(R.id.fr6));
         BrochureActivity b = start(BrochureActivity.class, shadowOf(names).getNextStartedActivity());
         assertEquals(Arrays.asList("90日 Days", "" + yr, "" + (yr - 1), "" + (yr - 2)), tabTexts(b));
-        assertEquals(recent, ids((ListFragment) page(b, 0)));
-        assertTrue(ids((ListFragment) page(b, 3)).contains("7"));
+        assertEquals(recent, ids(page(b, 0)));
+        assertTrue(ids(page(b, 3)).contains("7"));
     }
 
     @Test
@@ -135,15 +99,15 @@ public class FindPropertyTest extends AppTest {
             assertEquals(labels[k], label(th, tags[k]));
             assertEquals(Arrays.asList("" + (2 * k + 1), "" + (2 * k + 2)), ids(tabList(th, tags[k], AreaList.class)));
         }
-        Intent i = tapList(tabList(th, "A", AreaList.class), 0);
+        Intent i = tap(tabList(th, "A", AreaList.class), 0);
         assertEquals(Area_SubareaActivity.class.getName(), i.getComponent().getClassName());
         Area_SubareaActivity sub = start(Area_SubareaActivity.class, i);
         assertEquals("灣仔|Wan Chai", title(sub));
         assertEquals(Arrays.asList("物業 development", "地圖 Map"), tabTexts(sub));
         Area_Subarea_Estate estates = (Area_Subarea_Estate) page(sub, 0);
         assertEquals(Arrays.asList("1", "2", "3"), ids(estates));
-        assertOpens(EstateActivity.class, "1", "0", tapList(estates, 0));
-        assertEquals("https://maps.google.com/maps?q=22.2770,114.1750&z=14", url(page(sub, 1)));
+        assertOpens(EstateActivity.class, "1", "0", tap(estates, 0));
+        assertEquals("https://maps.google.com/maps?q=22.2770,114.1750&z=14", url(shownPage(sub, 1)));
     }
 
     @Test
@@ -151,14 +115,14 @@ public class FindPropertyTest extends AppTest {
         TabHost th = devMenuTabs(R.id.devbutton3, DeveloperListTab.class);
         assertEquals(Arrays.asList("物業 10+\nProperties", "2 - 9", "1"), Arrays.asList(label(th, "A"), label(th, "B"), label(th, "C")));
         assertEquals(Arrays.asList("2", "3"), ids(tabList(th, "B", DeveloperList.class)));
-        Intent i = tapList(tabList(th, "A", DeveloperList.class), 0);
+        Intent i = tap(tabList(th, "A", DeveloperList.class), 0);
         assertEquals(Dev_EstActivity.class.getName(), i.getComponent().getClassName());
         Dev_EstActivity dev = start(Dev_EstActivity.class, i);
         assertEquals("宏港集團|Grand Harbour Holdings", title(dev));
         Dev_Est estates = (Dev_Est) page(dev, 0);
         assertEquals(Arrays.asList("1", "2", "4", "6", "8", "10", "11", "13", "15", "17"), ids(estates));
-        assertOpens(EstateActivity.class, "2", "0", tapList(estates, 1));
-        assertEquals("https://maps.google.com/maps?q=22.2781,114.1762&z=11", url(page(dev, 1)));
+        assertOpens(EstateActivity.class, "2", "0", tap(estates, 1));
+        assertEquals("https://maps.google.com/maps?q=22.2781,114.1762&z=11", url(shownPage(dev, 1)));
     }
 
     @Test
@@ -171,7 +135,7 @@ public class FindPropertyTest extends AppTest {
             assertEquals(k == 0 ? "0 房\nRm" : k + " 房", label(th, tags[k]));
             assertEquals(Arrays.asList(want[k]), ids(tabList(th, tags[k], RoomList.class)));
         }
-        Intent i = tapList(tabList(th, "C", RoomList.class), 0);
+        Intent i = tap(tabList(th, "C", RoomList.class), 0);
         assertOpens(EstateActivity.class, "1", "3", i);
         EstateActivity e = start(EstateActivity.class, i);
         assertEquals(3, ((ViewPager) e.findViewById(R.id.view_pager)).getCurrentItem());
@@ -184,7 +148,7 @@ public class FindPropertyTest extends AppTest {
         NameChiList two = null;
         for (int k = 0; k < 4; k++) {
             assertEquals(labels[k], label(th, tags[k]));
-            NameChiList l = listActivity(NameChiList.class, content(th, tags[k]));
+            NameChiList l = loadedList(NameChiList.class, content(th, tags[k]));
             if (k == 0) two = l;
             assertTrue(l.getListAdapter().getCount() > 0);
             for (String n : column(l.getListAdapter(), "name_chi")) assertTrue(k == 3 ? n.length() >= 5 : n.length() == k + 2);
@@ -199,14 +163,14 @@ public class FindPropertyTest extends AppTest {
         List<String> all = column(eng.getListAdapter(), "name");
         assertEquals(17, all.size());
         assertTrue(all.get(0).compareTo(all.get(16)) < 0);
-        assertOpens(EstateActivity.class, ids(eng).get(0), "0", tapList(eng, 0));
+        assertOpens(EstateActivity.class, ids(eng).get(0), "0", tap(eng, 0));
 
         BrochureActivity b = start(BrochureActivity.class, new Intent());
         b.onNavigationItemSelected(new RoboMenuItem(R.id.fr10));
         NameListActivity names = start(NameListActivity.class, shadowOf(b).getNextStartedActivity());
         assertEquals(Arrays.asList("二字", "三字", "四字", "四字+", "eng"), tabTexts(names));
-        assertEquals(column(two.getListAdapter(), "id"), ids((ListFragment) page(names, 0)));
-        assertEquals(ids(eng), ids((ListFragment) page(names, 4)));
+        assertEquals(column(two.getListAdapter(), "id"), ids(page(names, 0)));
+        assertEquals(ids(eng), ids(page(names, 4)));
     }
 
     @Test
@@ -214,22 +178,22 @@ public class FindPropertyTest extends AppTest {
         Intent sub = new Intent().putExtra("subarea_id", "1").putExtra("name", "Wan Chai").putExtra("name_chi", "灣仔")
                 .putExtra("lat", "22.2770").putExtra("lng", "114.1750").putExtra("googlezoom", "14");
         TabHost th = start(AreaListDetailsTab.class, sub).getTabHost();
-        Area_BrochureList area = listActivity(Area_BrochureList.class, content(th, "A"));
+        Area_BrochureList area = loadedList(Area_BrochureList.class, content(th, "A"));
         assertEquals(Arrays.asList("1", "2", "3"), column(area.getListAdapter(), "id"));
         assertOpens(BrochureDetailsTab.class, "2", null, tap(area, area.getListView(), 1));
         Intent map = content(th, "B");
         FragmentActivity host = start(TabContentActivity.class, map);
         assertEquals("https://maps.google.com/maps?q=22.2770,114.1750&z=14", url(host.getSupportFragmentManager().getFragments().get(0)));
 
-        Estate_Search search = listActivity(Estate_Search.class, new Intent().putExtra("estate_id", "8"));
+        Estate_Search search = loadedList(Estate_Search.class, new Intent().putExtra("estate_id", "8"));
         assertEquals(Arrays.asList("4"), column(search.getListAdapter(), "id"));
         Intent i = tap(search, search.getListView(), 0);
         assertEquals(Area_BrochureList.class.getName(), i.getComponent().getClassName());
         assertEquals("4", i.getStringExtra("subarea_id"));
-        Area_BrochureList areaList = listActivity(Area_BrochureList.class, i);
+        Area_BrochureList areaList = loadedList(Area_BrochureList.class, i);
         assertEquals(Arrays.asList("8", "9", "10"), column(areaList.getListAdapter(), "id"));
 
-        Developer_BrochureList dev = listActivity(Developer_BrochureList.class, new Intent().putExtra("developer_id", "2"));
+        Developer_BrochureList dev = loadedList(Developer_BrochureList.class, new Intent().putExtra("developer_id", "2"));
         assertEquals(Arrays.asList("3", "9", "16"), column(dev.getListAdapter(), "id"));
         i = tap(dev, dev.getListView(), 0);
         assertOpens(BrochureDetailsTab.class, "3", null, i);
@@ -269,8 +233,8 @@ public class FindPropertyTest extends AppTest {
         TabHost th = devMenuTabs(R.id.devbutton3, DeveloperListTab.class);
         assertEquals(Arrays.asList("4", "5"), ids(tabList(th, "C", DeveloperList.class)));
         Dev_EstActivity dev = start(Dev_EstActivity.class, new Intent().putExtra("developer_id", "6"));
-        assertEquals(0, ((ListFragment) page(dev, 0)).getListAdapter().getCount());
-        Estate_Search search = listActivity(Estate_Search.class, new Intent().putExtra("estate_id", "99"));
+        assertEquals(0, page(dev, 0).getListAdapter().getCount());
+        Estate_Search search = loadedList(Estate_Search.class, new Intent().putExtra("estate_id", "99"));
         assertEquals(0, search.getListAdapter().getCount());
     }
 }

@@ -17,8 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class LaunchTest extends AppTest {
 
     static String clicked(Activity a, int id) {
-        a.findViewById(id).performClick();
-        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+        return press(a, id).getComponent().getClassName();
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.widget.ListView;
 import android.widget.TabHost;
 
 import java.util.Arrays;
@@ -30,38 +29,21 @@ import org.robolectric.shadows.ShadowTabHost;
 /** The market screens: bulletin, price ranking and home (events and areas), reached from the launcher. */
 public class MarketTest extends AppTest {
 
-    /** Taps the view with that id and starts the screen it asks for. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(Activity a, int id) {
-        a.findViewById(id).performClick();
-        Intent i = shadowOf(a).getNextStartedActivity();
-        return start((Class<T>) classOf(i), i);
-    }
-
-    static Class<?> classOf(Intent i) {
-        try {
-            return Class.forName(i.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The pager's page n, shown and with its list loaded. */
-    static ListFragment page(AppCompatActivity a, int n) {
-        ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(n);
-        ListFragment[] f = new ListFragment[1];
-        waitUntil(() -> {
-            f[0] = (ListFragment) a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + n);
-            return f[0] != null && f[0].getView() != null && f[0].getListAdapter() != null;
-        });
-        ListView lv = f[0].getListView();
-        assertEquals(1, lv.getHeaderViewsCount());
-        assertEquals(1, lv.getFooterViewsCount());
-        return f[0];
+    /** A list page shown, as the market screens show it, with its header and footer. */
+    static ListFragment framedPage(AppCompatActivity a, int n) {
+        ListFragment f = page(a, n);
+        assertEquals(1, f.getListView().getHeaderViewsCount());
+        assertEquals(1, f.getListView().getFooterViewsCount());
+        return f;
     }
 
     static Intent tapPage(AppCompatActivity a, int n, int row) {
-        return tap(a, page(a, n).getListView(), row);
+        return tap(framedPage(a, n), row);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Activity a, int id) {
+        return (T) open(press(a, id));
     }
 
     @Test
@@ -70,7 +52,7 @@ public class MarketTest extends AppTest {
         Market_BulletinTab a = open(mkt, R.id.mktbutton1);
         assertEquals("最新公告", ((Toolbar) a.findViewById(R.id.toolbar)).getTitle().toString());
 
-        assertEquals(Arrays.asList("1", "1", "1", "8", "2", "2", "3", "8", "3", "9", "9"), column(page(a, 0).getListAdapter(), "id"));
+        assertEquals(Arrays.asList("1", "1", "1", "8", "2", "2", "3", "8", "3", "9", "9"), column(framedPage(a, 0).getListAdapter(), "id"));
         Intent event = tapPage(a, 0, 0);
         assertEquals(EstateActivity.class.getName(), event.getComponent().getClassName());
         assertEquals("1", event.getStringExtra("estate_id"));
@@ -79,24 +61,24 @@ public class MarketTest extends AppTest {
         assertEquals(0, ((ViewPager) estate.findViewById(R.id.view_pager)).getCurrentItem());
         assertEquals("海峰匯 Harbour Crest", ((Toolbar) estate.findViewById(R.id.toolbar)).getTitle().toString());
 
-        assertEquals(Arrays.asList("8", "2", "1"), column(page(a, 1).getListAdapter(), "id"));
+        assertEquals(Arrays.asList("8", "2", "1"), column(framedPage(a, 1).getListAdapter(), "id"));
         Intent sales = tapPage(a, 1, 0);
         assertEquals(SASeries_Activity.class.getName(), sales.getComponent().getClassName());
         assertEquals("8", sales.getStringExtra("estate_id"));
         assertEquals("2026-12-23", sales.getStringExtra("event_date"));
         assertNotNull(start(SASeries_Activity.class, sales));
 
-        List<String> prices = column(page(a, 2).getListAdapter(), "id");
+        List<String> prices = column(framedPage(a, 2).getListAdapter(), "id");
         assertEquals(7, prices.size());
         Intent price = tapPage(a, 2, 0);
         assertEquals(EstateActivity.class.getName(), price.getComponent().getClassName());
         assertEquals(prices.get(0), price.getStringExtra("estate_id"));
         assertEquals(2, ((ViewPager) start(EstateActivity.class, price).findViewById(R.id.view_pager)).getCurrentItem());
 
-        assertEquals(Arrays.asList("1", "2", "3"), column(page(a, 3).getListAdapter(), "id"));
+        assertEquals(Arrays.asList("1", "2", "3"), column(framedPage(a, 3).getListAdapter(), "id"));
         assertNull(tapPage(a, 3, 0));
 
-        assertEquals(Arrays.asList("show", "hide", "show"), column(page(a, 4).getListAdapter(), "status"));
+        assertEquals(Arrays.asList("show", "hide", "show"), column(framedPage(a, 4).getListAdapter(), "status"));
         Intent hot = tapPage(a, 4, 0);
         assertEquals(SAHotTopic_Activity.class.getName(), hot.getComponent().getClassName());
         assertEquals("week", hot.getStringExtra("script"));
@@ -180,6 +162,6 @@ public class MarketTest extends AppTest {
         assertEquals(2, empty.getListView().getAdapter().getCount());
         // hot topic 4, the table's last row, lacks "script": the rows before it stay
         Market_BulletinTab bulletin = start(Market_BulletinTab.class, new Intent());
-        assertEquals(Arrays.asList("1", "2", "3"), column(page(bulletin, 4).getListAdapter(), "id"));
+        assertEquals(Arrays.asList("1", "2", "3"), column(framedPage(bulletin, 4).getListAdapter(), "id"));
     }
 }

@@ -31,31 +31,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Sales-analysis screens, reached from the market bulletin's open-sales and hot-topic pages. */
 public class SalesAnalysisTest extends AppTest {
 
-    static Activity open(Intent i) {
-        try {
-            return start(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static ViewPager pager(Activity a) {
         return (ViewPager) a.findViewById(R.id.view_pager);
     }
 
     static Toolbar toolbar(Activity a) {
         return (Toolbar) a.findViewById(R.id.toolbar);
-    }
-
-    /** Moves the pager to page n and returns that page's list once loaded. */
-    static ListFragment page(FragmentActivity a, int n) {
-        pager(a).setCurrentItem(n);
-        String tag = "android:switcher:" + R.id.view_pager + ":" + n;
-        waitUntil(() -> {
-            Fragment f = a.getSupportFragmentManager().findFragmentByTag(tag);
-            return f != null && ((ListFragment) f).getListAdapter() != null;
-        });
-        return (ListFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     static int rowOf(ListFragment f, String... kv) {
