@@ -117,21 +117,25 @@ public class StubServer {
                 return all("estates", StubServer::view).stream().filter(e -> ids.contains(e.get("id"))).collect(Collectors.toList());
             }
             case "conn_roompricelist": {
-                // one row per estate's room type of that room count, by average list price per sq ft
+                // one row per estate's room type of that room count, by average list price per sq ft (col5, in HK$'000)
                 List<Map<String, String>> out = new ArrayList<>();
                 for (Map<String, String> e : t("estates"))
                     for (Map<String, String> c : filter(configs(e.get("id")), p, "room=nosrm"))
-                        out.add(cols(view(e), c, "title", "size", "avglist", "tot", "totsold"));
-                out.sort(Comparator.comparing((Map<String, String> r) -> num(r.get("col3"))).reversed());
+                        out.add(cols(view(e), with(c, "avglistk", String.format("%.1f", num(c.get("avglist")) / 1000.0)), "title", "size", "tot", "totsold", "avglistk"));
+                out.sort(Comparator.comparing((Map<String, String> r) -> Double.parseDouble(r.get("col5"))).reversed());
                 return out;
             }
             case "conn_estatetransaction":
                 return filter(all("transactions", r -> cols(join(tx(r)), r, "date", "unit", "title", "size", "price", "psf", "avglist")), p, "id");
             case "conn_priceseries": return filter(series(), p, "estate_id");
             case "conn_priceseriesdetails": return filter(all("pricedetails", StubServer::detail), p, "estate_id", "series", "revise_num");
-            case "conn_marketevent": return byDateDesc(all("events", StubServer::join));
+            case "conn_marketevent": // the first line pair tells the event apart
+                return byDateDesc(all("events", r -> with(join(r), "line1header", "日期 Date", "line1aheader", "活動 Event",
+                        "line1", r.get("event_date"), "line1a", r.getOrDefault("event_des", ""))));
             case "conn_marketopensales": return byDateDesc(all("opensales", StubServer::join));
-            case "conn_marketpricelist": return byDateDesc(series());
+            case "conn_marketpricelist": // the first line pair tells the price list apart
+                return byDateDesc(series().stream().map(r -> with(r, "line1header", "價單 Price list", "line1aheader", "日期 Date",
+                        "line1", r.get("col1"), "line1a", r.get("event_date"))).collect(Collectors.toList()));
             case "conn_marketrelease": return all("releases", StubServer::lines);
             case "conn_ournotice": return all("notices", StubServer::lines);
             case "conn_sahottopic": return all("hottopics", r -> lines(with(r, "date", r.get("start_date"))));

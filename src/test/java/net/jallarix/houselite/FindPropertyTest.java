@@ -15,6 +15,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TabHost;
 
@@ -187,6 +188,11 @@ public class FindPropertyTest extends AppTest {
 
         Estate_Search search = loadedList(Estate_Search.class, new Intent().putExtra("estate_id", "8"));
         assertEquals(Arrays.asList("4"), column(search.getListAdapter(), "id"));
+        View row = search.getListAdapter().getView(0, null, search.getListView());
+        assertEquals(View.GONE, row.findViewById(R.id.estate_id).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.youtube).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.google).getVisibility());
+        assertEquals("https://www.youtube.com/watch?v=stub0008", text(row.findViewById(R.id.youtube)));
         Intent i = tap(search, search.getListView(), 0);
         assertEquals(Area_BrochureList.class.getName(), i.getComponent().getClassName());
         assertEquals("4", i.getStringExtra("subarea_id"));

@@ -53,6 +53,7 @@ public class MarketTest extends AppTest {
         assertEquals("最新公告", ((Toolbar) a.findViewById(R.id.toolbar)).getTitle().toString());
 
         assertEquals(Arrays.asList("1", "1", "1", "8", "2", "2", "3", "8", "3", "9", "9"), column(framedPage(a, 0).getListAdapter(), "id"));
+        assertEquals(Arrays.asList("首輪銷售 First sale", "公布價單第1號 Price list 1", "上載樓書 Sales brochure online"), column(framedPage(a, 0).getListAdapter(), "line1a").subList(0, 3));
         Intent event = tapPage(a, 0, 0);
         assertEquals(EstateActivity.class.getName(), event.getComponent().getClassName());
         assertEquals("1", event.getStringExtra("estate_id"));
@@ -70,6 +71,7 @@ public class MarketTest extends AppTest {
 
         List<String> prices = column(framedPage(a, 2).getListAdapter(), "id");
         assertEquals(7, prices.size());
+        assertEquals(Arrays.asList("價單第2號", "價單第1號 (修訂1)", "價單第1號"), column(framedPage(a, 2).getListAdapter(), "line1").subList(0, 3));
         Intent price = tapPage(a, 2, 0);
         assertEquals(EstateActivity.class.getName(), price.getComponent().getClassName());
         assertEquals(prices.get(0), price.getStringExtra("estate_id"));
@@ -102,6 +104,9 @@ public class MarketTest extends AppTest {
         TabContentActivity content = start(TabContentActivity.class, shadowOf(current).getContentAsIntent());
         RoomPriceList list = loaded(content, RoomPriceList.class);
         assertEquals(Arrays.asList("3", "1", "8", "2", "11"), column(list.getListAdapter(), "id"));
+        // under 總建 tot the units, under 尺價 the average list price per sq ft in HK$'000, highest first
+        assertEquals(Arrays.asList("24", "60", "90", "40", "40"), column(list.getListAdapter(), "col3"));
+        assertEquals(Arrays.asList("28.8", "20.8", "19.6", "18.9", "14.8"), column(list.getListAdapter(), "col5"));
         Intent i = tap(content, list.getListView(), 0);
         assertEquals(EstateActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("3", i.getStringExtra("estate_id"));
