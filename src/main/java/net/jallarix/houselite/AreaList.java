@@ -159,6 +159,7 @@ public class AreaList extends ListFragment {
 			pDialog.setMessage("loading . . .");
 			pDialog.setIndeterminate(false);
 			pDialog.setCancelable(false);
+			pDialog.show();
 		}
 
 		/**
@@ -230,6 +231,8 @@ public class AreaList extends ListFragment {
 			// dismiss the dialog after getting all subareas
 			pDialog.dismiss();
 			// updating UI on the main thread
+			// the fragment may already be detached
+			if (getActivity() != null)
 			getActivity().runOnUiThread(new Runnable() {
 				public void run() {
 					// The from and to arrays pair by index, so TAG_ID fills R.id.subarea_id and so
@@ -247,5 +250,12 @@ public class AreaList extends ListFragment {
 			});
 
 		}
+	}
+
+	// A load still running would otherwise dismiss its dialog after the window is gone.
+	@Override
+	public void onDestroy() {
+		if (pDialog != null) pDialog.dismiss();
+		super.onDestroy();
 	}
 }

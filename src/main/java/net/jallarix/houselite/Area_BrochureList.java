@@ -158,7 +158,7 @@ public class Area_BrochureList extends ListActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Shown before the request starts and dismissed only in onPostExecute.
+            // Shown before the request starts and dismissed in onPostExecute or onDestroy.
             pDialog = new ProgressDialog(Area_BrochureList.this);
             pDialog.setMessage("loading . . .");
             pDialog.setIndeterminate(false);
@@ -307,5 +307,12 @@ public class Area_BrochureList extends ListActivity {
             });
  
         }
+    }
+
+    // A load still running would otherwise dismiss its dialog after the window is gone.
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null) pDialog.dismiss();
+        super.onDestroy();
     }
 }

@@ -130,6 +130,7 @@ public class BrochureEvents extends ListFragment {
 			pDialog.setMessage("loading . . .");
 			pDialog.setIndeterminate(false);
 			pDialog.setCancelable(false);
+			pDialog.show();
 		}
 
 		/**
@@ -230,4 +231,10 @@ public class BrochureEvents extends ListFragment {
 
 	}
 
+	// A load still running would otherwise dismiss its dialog after the window is gone.
+	@Override
+	public void onDestroy() {
+		if (pDialog != null) pDialog.dismiss();
+		super.onDestroy();
+	}
 }

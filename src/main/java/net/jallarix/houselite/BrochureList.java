@@ -256,6 +256,7 @@ public class BrochureList extends ListFragment {
 			pDialog.setMessage("loading . . . ");
 			pDialog.setIndeterminate(false);
 			pDialog.setCancelable(false);
+			pDialog.show();
 
 		}
 
@@ -448,5 +449,12 @@ public class BrochureList extends ListFragment {
 				});
 			}
 		}
+	}
+
+	// A load still running would otherwise dismiss its dialog after the window is gone.
+	@Override
+	public void onDestroy() {
+		if (pDialog != null) pDialog.dismiss();
+		super.onDestroy();
 	}
 }

@@ -185,6 +185,7 @@ public class Dev_Est extends ListFragment{
             pDialog.setMessage("loading . . .");
             pDialog.setIndeterminate(false);
             pDialog.setCancelable(false);
+            pDialog.show();
         }
 
         @Override
@@ -304,6 +305,8 @@ public class Dev_Est extends ListFragment{
         protected void onPostExecute(String result){
 
             pDialog.dismiss();
+            // the fragment may already be detached
+            if (getActivity() != null)
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -321,5 +324,12 @@ public class Dev_Est extends ListFragment{
                 }
             });
         }
+    }
+
+    // A load still running would otherwise dismiss its dialog after the window is gone.
+    @Override
+    public void onDestroy() {
+        if (pDialog != null) pDialog.dismiss();
+        super.onDestroy();
     }
 }

@@ -136,6 +136,7 @@ public class DeveloperList extends ListFragment {
 			pDialog.setMessage("loading . . .");
 			pDialog.setIndeterminate(false);
 			pDialog.setCancelable(false);
+			pDialog.show();
 		}
 
 		@Override
@@ -204,4 +205,10 @@ public class DeveloperList extends ListFragment {
 
 	}
 
+	// A load still running would otherwise dismiss its dialog after the window is gone.
+	@Override
+	public void onDestroy() {
+		if (pDialog != null) pDialog.dismiss();
+		super.onDestroy();
+	}
 }

@@ -260,4 +260,10 @@ public class Developer_BrochureList extends ListActivity {
 
 	}
 
+	// A load still running would otherwise dismiss its dialog after the window is gone.
+	@Override
+	protected void onDestroy() {
+		if (pDialog != null) pDialog.dismiss();
+		super.onDestroy();
+	}
 }

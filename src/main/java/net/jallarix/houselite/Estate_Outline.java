@@ -132,6 +132,7 @@ public class Estate_Outline extends ListFragment {
 			pDialog.setMessage("loading . . .");
 			pDialog.setIndeterminate(false);
 			pDialog.setCancelable(false);
+			pDialog.show();
 		}
 
 		@Override
@@ -243,5 +244,12 @@ public class Estate_Outline extends ListFragment {
 			});
 			}
 		}
+	}
+
+	// A load still running would otherwise dismiss its dialog after the window is gone.
+	@Override
+	public void onDestroy() {
+		if (pDialog != null) pDialog.dismiss();
+		super.onDestroy();
 	}
 }

@@ -120,7 +120,7 @@ public class Estate_Search extends ListActivity {
 			pDialog.setMessage("loading . . .");
 			pDialog.setIndeterminate(false);
 			pDialog.setCancelable(false);
-			// The dialog cannot be cancelled, so it stays up until onPostExecute dismisses it.
+			// The dialog cannot be cancelled, so it stays up until onPostExecute or onDestroy dismisses it.
 			pDialog.show();
 		}
 
@@ -193,5 +193,12 @@ public class Estate_Search extends ListActivity {
 			});
 
 		}
+	}
+
+	// A load still running would otherwise dismiss its dialog after the window is gone.
+	@Override
+	protected void onDestroy() {
+		if (pDialog != null) pDialog.dismiss();
+		super.onDestroy();
 	}
 }

@@ -117,6 +117,7 @@ public class Estate_Transaction extends ListFragment {
 			pDialog.setMessage("loading . . . ");
 			pDialog.setIndeterminate(false);
 			pDialog.setCancelable(false);
+			pDialog.show();
 		}
 
 		@Override
@@ -213,5 +214,12 @@ public class Estate_Transaction extends ListFragment {
 			}
 		}
 
+	}
+
+	// A load still running would otherwise dismiss its dialog after the window is gone.
+	@Override
+	public void onDestroy() {
+		if (pDialog != null) pDialog.dismiss();
+		super.onDestroy();
 	}
 }

@@ -113,7 +113,7 @@ public class HouseEstateList extends ListActivity {
 			pDialog.setMessage("Listing Estates ...");
 			pDialog.setIndeterminate(false);
 			pDialog.setCancelable(false);
-			// The dialog cannot be cancelled and stays up until onPostExecute dismisses it.
+			// The dialog cannot be cancelled and stays up until onPostExecute or onDestroy dismisses it.
 			pDialog.show();
 		}
 
@@ -191,5 +191,12 @@ public class HouseEstateList extends ListActivity {
 			});
 
 		}
+	}
+
+	// A load still running would otherwise dismiss its dialog after the window is gone.
+	@Override
+	protected void onDestroy() {
+		if (pDialog != null) pDialog.dismiss();
+		super.onDestroy();
 	}
 }

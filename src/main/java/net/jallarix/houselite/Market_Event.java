@@ -234,6 +234,7 @@ public class Market_Event extends ListFragment{
 			pDialog.setMessage("loading . . . ");
 			pDialog.setIndeterminate(false);
 			pDialog.setCancelable(false);
+			pDialog.show();
 
 		}
 
@@ -366,19 +367,19 @@ public class Market_Event extends ListFragment{
 					public void run(){
 						// updating parsed Json data into ListView
 						ListAdapter adapter = new SimpleAdapter(getActivity(), estatesList,
-								R.layout.marketevent, new String[]{TAG_ID, TAG_NAMES, TAG_NAME, TAG_NAME_CHI, TAG_ESTINFO,
+								R.layout.marketevent, new String[]{TAG_ID, TAG_NAMES, TAG_NAME, TAG_NAME_CHI, TAG_ESTINFO, TAG_STATUS,
 								TAG_EVENTTAB, TAG_RMCONFIGTAB, TAG_SALESTAB, TAG_MAPTAB, TAG_DEVELOPERTAB, TAG_CURRENTTAB,
 								TAG_LAT, TAG_LNG, TAG_GOOGLEZOOM, TAG_LINE1HEADER, TAG_LINE1AHEADER, TAG_LINE1, TAG_LINE1A,
 								TAG_LINE2HEADER, TAG_LINE2AHEADER, TAG_LINE2, TAG_LINE2A, TAG_LINE3HEADER, TAG_LINE3AHEADER,
 								TAG_LINE3, TAG_LINE3A
-						}, new int[]{R.id.estate_id, R.id.names, R.id.name, R.id.name_chi, R.id.estinfo, R.id.eventtab,
+						}, new int[]{R.id.estate_id, R.id.names, R.id.name, R.id.name_chi, R.id.estinfo, R.id.status, R.id.eventtab,
 								R.id.rmconfigtab, R.id.salestab, R.id.maptab, R.id.developertab, R.id.currenttab, R.id.lat,
 								R.id.lng, R.id.googlezoom, R.id.line1header, R.id.line1aheader, R.id.line1, R.id.line1a,
 								R.id.line2header, R.id.line2aheader, R.id.line2, R.id.line2a, R.id.line3header, R.id.line3aheader,
 								R.id.line3, R.id.line3a
 						});
 						// The key array and the id array are matched by index: key i fills the
-						// view with id i. Both hold 26 entries, and TAG_ID fills R.id.estate_id.
+						// view with id i. Both hold 27 entries, and TAG_ID fills R.id.estate_id.
 						// Adding, removing or reordering in one array without the other shifts
 						// every binding after that point.
 						setListAdapter(adapter);
@@ -387,5 +388,12 @@ public class Market_Event extends ListFragment{
 				});//end of runOnUiThread()
 			}
 		}
+	}
+
+	// A load still running would otherwise dismiss its dialog after the window is gone.
+	@Override
+	public void onDestroy() {
+		if (pDialog != null) pDialog.dismiss();
+		super.onDestroy();
 	}
 }

@@ -244,6 +244,7 @@ public class Market_OpenSales extends ListFragment{
 			pDialog.setMessage("loading . . . ");
 			pDialog.setIndeterminate(false);
 			pDialog.setCancelable(false);
+			pDialog.show();
 		}
 
 		/**
@@ -386,14 +387,14 @@ public class Market_OpenSales extends ListFragment{
 						ListAdapter adapter = new SimpleAdapter(
 								getActivity(), estatesList,
 								R.layout.market_opensales, 
-								new String[] { TAG_ID, TAG_NAMES, TAG_NAME, TAG_NAME_CHI, TAG_AREA_CHI, TAG_ESTINFO,
+								new String[] { TAG_ID, TAG_NAMES, TAG_NAME, TAG_NAME_CHI, TAG_AREA_CHI, TAG_ESTINFO, TAG_STATUS,
 								TAG_EVENTTAB, TAG_RMCONFIGTAB, TAG_SALESTAB, TAG_MAPTAB, TAG_DEVELOPERTAB, TAG_CURRENTTAB,
 								TAG_LAT, TAG_LNG, TAG_GOOGLEZOOM, TAG_EVENT_DATE,
 								TAG_LINE1HEADER, TAG_LINE1AHEADER, TAG_LINE1, TAG_LINE1A,
 								TAG_LINE2HEADER, TAG_LINE2AHEADER, TAG_LINE2, TAG_LINE2A,
 								TAG_LINE3HEADER, TAG_LINE3AHEADER, TAG_LINE3, TAG_LINE3A,
 								TAG_REMARKS},
-								new int[] { R.id.estate_id, R.id.names,  R.id.name, R.id.name_chi, R.id.area_chi, R.id.estinfo,
+								new int[] { R.id.estate_id, R.id.names,  R.id.name, R.id.name_chi, R.id.area_chi, R.id.estinfo, R.id.status,
 								R.id.eventtab, R.id.rmconfigtab, R.id.salestab, R.id.maptab, R.id.developertab, R.id.currenttab,
 								R.id.lat, R.id.lng, R.id.googlezoom, R.id.event_date,
 								R.id.line1header, R.id.line1aheader, R.id.line1, R.id.line1a,
@@ -408,4 +409,10 @@ public class Market_OpenSales extends ListFragment{
 		}
 	}
 	
+	// A load still running would otherwise dismiss its dialog after the window is gone.
+	@Override
+	public void onDestroy() {
+		if (pDialog != null) pDialog.dismiss();
+		super.onDestroy();
+	}
 }

@@ -146,6 +146,7 @@ public class Market_Release extends ListFragment {
 			pDialog.setMessage("loading . . . ");
 			pDialog.setIndeterminate(false);
 			pDialog.setCancelable(false);
+			pDialog.show();
 		}
 
 		/**
@@ -281,4 +282,11 @@ public class Market_Release extends ListFragment {
 
 
 	} // class LoadEstates
+
+	// A load still running would otherwise dismiss its dialog after the window is gone.
+	@Override
+	public void onDestroy() {
+		if (pDialog != null) pDialog.dismiss();
+		super.onDestroy();
+	}
 }

@@ -228,7 +228,7 @@ public class NameChiList  extends ListActivity {
             super.onPreExecute();
 
             // The dialog is shown before the request starts and cannot be cancelled, so it blocks
-            // the screen until onPostExecute dismisses it.
+            // the screen until onPostExecute or onDestroy dismisses it.
             pDialog = new ProgressDialog(NameChiList.this);
             pDialog.setMessage("loading . . . ");
             pDialog.setIndeterminate(false);
@@ -353,13 +353,13 @@ public class NameChiList  extends ListActivity {
                     ListAdapter adapter = new SimpleAdapter(
                             NameChiList.this, estatesList,
 							R.layout.namechilist, new String[]{
-                            TAG_ID, TAG_DATE, TAG_MONTH, TAG_NAMES, TAG_NAME, TAG_NAME_CHI,
+                            TAG_ID, TAG_DATE, TAG_MONTH, TAG_NAMES, TAG_NAME, TAG_NAME_CHI, TAG_ESTINFO, TAG_STATUS,
                             TAG_EVENTTAB, TAG_RMCONFIGTAB, TAG_SALESTAB, TAG_MAPTAB,
                             TAG_DEVELOPERTAB, TAG_CURRENTTAB, TAG_YOUTUBE, TAG_GOOGLE,
                             TAG_LAT, TAG_LNG, TAG_GOOGLEZOOM
 
                     }, new int[]{R.id.estate_id, R.id.date, R.id.month,
-                            R.id.names, R.id.name, R.id.name_chi,
+                            R.id.names, R.id.name, R.id.name_chi, R.id.estinfo, R.id.status,
                             R.id.eventtab, R.id.rmconfigtab, R.id.salestab, R.id.maptab,
                             R.id.developertab, R.id.currenttab, R.id.youtube, R.id.google,
                             R.id.lat, R.id.lng, R.id.googlezoom});
@@ -380,4 +380,10 @@ public class NameChiList  extends ListActivity {
 
 
 
+    // A load still running would otherwise dismiss its dialog after the window is gone.
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null) pDialog.dismiss();
+        super.onDestroy();
+    }
 }

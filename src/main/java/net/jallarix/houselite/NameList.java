@@ -257,6 +257,7 @@ public class NameList   extends  ListFragment {
             pDialog.setMessage("loading . . . ");
             pDialog.setIndeterminate(false);
             pDialog.setCancelable(false);
+            pDialog.show();
 
         }
 
@@ -376,7 +377,7 @@ public class NameList   extends  ListFragment {
                     // onPostExecute runs on the UI thread, so runOnUiThread runs this at once, and
                     // the getActivity() null check above still holds here. Each from-key is bound
                     // to the view id at the same index, so both arrays must keep the same length
-                    // and order. Parsed fields not listed, such as area, developer and status, are
+                    // and order. Parsed fields not listed, such as area and developer, are
                     // kept in the map but not shown.
                     @Override
                     public void run() {
@@ -389,7 +390,7 @@ public class NameList   extends  ListFragment {
                                 R.layout.namelist, new String[]{
                                 TAG_ID, TAG_DATE, TAG_MONTH,
                                 TAG_NAMES, TAG_NAME, TAG_NAME_CHI,
-                                TAG_ESTINFO,
+                                TAG_ESTINFO, TAG_STATUS,
                                 TAG_EVENTTAB,
                                 TAG_RMCONFIGTAB, TAG_SALESTAB, TAG_MAPTAB,
                                 TAG_DEVELOPERTAB, TAG_CURRENTTAB,
@@ -398,7 +399,7 @@ public class NameList   extends  ListFragment {
 
                         }, new int[]{R.id.estate_id, R.id.date, R.id.month,
                                 R.id.names, R.id.name, R.id.name_chi,
-                                R.id.estinfo,
+                                R.id.estinfo, R.id.status,
                                 R.id.eventtab, R.id.rmconfigtab, R.id.salestab, R.id.maptab,
                                 R.id.developertab, R.id.currenttab,
                                 R.id.youtube, R.id.google,
@@ -419,4 +420,10 @@ public class NameList   extends  ListFragment {
 
 
 
+    // A load still running would otherwise dismiss its dialog after the window is gone.
+    @Override
+    public void onDestroy() {
+        if (pDialog != null) pDialog.dismiss();
+        super.onDestroy();
+    }
 }

@@ -107,6 +107,7 @@ public class Our_Notice extends ListActivity {
             pDialog.setMessage("loading . . .");
             pDialog.setIndeterminate(false);
             pDialog.setCancelable(false);
+            pDialog.show();
         }
  
         @Override
@@ -198,4 +199,10 @@ public class Our_Notice extends ListActivity {
  
     }
     
+    // A load still running would otherwise dismiss its dialog after the window is gone.
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null) pDialog.dismiss();
+        super.onDestroy();
+    }
 }

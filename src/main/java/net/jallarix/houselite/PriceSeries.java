@@ -162,6 +162,7 @@ public class PriceSeries extends ListFragment {
             pDialog.setMessage("loading . . . ");
             pDialog.setIndeterminate(false);
             pDialog.setCancelable(false);
+            pDialog.show();
         }
  
         @Override
@@ -256,4 +257,10 @@ public class PriceSeries extends ListFragment {
  
     }
     
+    // A load still running would otherwise dismiss its dialog after the window is gone.
+    @Override
+    public void onDestroy() {
+        if (pDialog != null) pDialog.dismiss();
+        super.onDestroy();
+    }
 }

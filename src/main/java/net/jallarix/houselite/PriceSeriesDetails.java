@@ -155,6 +155,7 @@ public class PriceSeriesDetails extends ListFragment {
             pDialog.setMessage("loading . . .");
             pDialog.setIndeterminate(false);
             pDialog.setCancelable(false);
+            pDialog.show();
         }
  
         @Override
@@ -273,4 +274,11 @@ public class PriceSeriesDetails extends ListFragment {
             }
             }
         }
+
+    // A load still running would otherwise dismiss its dialog after the window is gone.
+    @Override
+    public void onDestroy() {
+        if (pDialog != null) pDialog.dismiss();
+        super.onDestroy();
+    }
 }

@@ -211,6 +211,7 @@ public class RoomList extends ListFragment {
             pDialog.setMessage("loading . . . ");
             pDialog.setIndeterminate(false);
             pDialog.setCancelable(false);
+            pDialog.show();
         }
 
         /**
@@ -355,9 +356,9 @@ public class RoomList extends ListFragment {
                         ListAdapter adapter = new SimpleAdapter(
                                 getActivity(), estatesList,
                                 R.layout.brochurelist, new String[]{TAG_ID,
-                                TAG_DATE, TAG_MONTH, TAG_NAMES, TAG_NAME, TAG_NAME_CHI, TAG_EventTab, TAG_RMCONFIGTAB, TAG_SALESTAB, TAG_MAPTAB, TAG_DEVELOPERTAB, TAG_CURRENTTAB, TAG_YOUTUBE, TAG_GOOGLE, TAG_LAT, TAG_LNG, TAG_GOOGLEZOOM, TAG_LINE1HEADER, TAG_LINE1AHEADER, TAG_LINE1, TAG_LINE1A, TAG_LINE2HEADER, TAG_LINE2AHEADER, TAG_LINE2, TAG_LINE2A, TAG_LINE3HEADER, TAG_LINE3AHEADER, TAG_LINE3, TAG_LINE3A},
+                                TAG_DATE, TAG_MONTH, TAG_NAMES, TAG_NAME, TAG_NAME_CHI, TAG_ESTINFO, TAG_STATUS, TAG_EventTab, TAG_RMCONFIGTAB, TAG_SALESTAB, TAG_MAPTAB, TAG_DEVELOPERTAB, TAG_CURRENTTAB, TAG_YOUTUBE, TAG_GOOGLE, TAG_LAT, TAG_LNG, TAG_GOOGLEZOOM, TAG_LINE1HEADER, TAG_LINE1AHEADER, TAG_LINE1, TAG_LINE1A, TAG_LINE2HEADER, TAG_LINE2AHEADER, TAG_LINE2, TAG_LINE2A, TAG_LINE3HEADER, TAG_LINE3AHEADER, TAG_LINE3, TAG_LINE3A},
                                 new int[]{R.id.estate_id,
-                                        R.id.date, R.id.month, R.id.names, R.id.name, R.id.name_chi, R.id.eventtab, R.id.rmconfigtab, R.id.salestab, R.id.maptab, R.id.developertab, R.id.currenttab, R.id.youtube, R.id.google, R.id.lat, R.id.lng, R.id.googlezoom, R.id.line1header, R.id.line1aheader, R.id.line1, R.id.line1a, R.id.line2header, R.id.line2aheader, R.id.line2, R.id.line2a, R.id.line3header, R.id.line3aheader, R.id.line3, R.id.line3a});
+                                        R.id.date, R.id.month, R.id.names, R.id.name, R.id.name_chi, R.id.estinfo, R.id.status, R.id.eventtab, R.id.rmconfigtab, R.id.salestab, R.id.maptab, R.id.developertab, R.id.currenttab, R.id.youtube, R.id.google, R.id.lat, R.id.lng, R.id.googlezoom, R.id.line1header, R.id.line1aheader, R.id.line1, R.id.line1a, R.id.line2header, R.id.line2aheader, R.id.line2, R.id.line2a, R.id.line3header, R.id.line3aheader, R.id.line3, R.id.line3a});
 
                         // updating listview
                         setListAdapter(adapter);
@@ -365,5 +366,12 @@ public class RoomList extends ListFragment {
                 });
             }
         }
+    }
+
+    // A load still running would otherwise dismiss its dialog after the window is gone.
+    @Override
+    public void onDestroy() {
+        if (pDialog != null) pDialog.dismiss();
+        super.onDestroy();
     }
 }

@@ -262,6 +262,7 @@ public class RoomPriceList extends ListFragment{
 			pDialog.setIndeterminate(false);
 			// The dialog cannot be dismissed by the user while the request runs.
 			pDialog.setCancelable(false);
+			pDialog.show();
 		}
 
 		/**
@@ -376,6 +377,8 @@ public class RoomPriceList extends ListFragment{
 			// dismiss the dialog after getting all estates
 			pDialog.dismiss();
 			// updating UI from Background Thread
+			// the fragment may already be detached
+			if (getActivity() != null)
 			getActivity().runOnUiThread(new Runnable() {
 				public void run() {
 					/**
@@ -385,12 +388,12 @@ public class RoomPriceList extends ListFragment{
 							getActivity(), estatesList,
 							R.layout.roompricelist, new String[] { TAG_ID,
 									TAG_DATE, TAG_MONTH, TAG_NAMES, TAG_NAME, TAG_NAME_CHI, 
-									TAG_ESTINFO, TAG_EVENTTAB, TAG_RMCONFIGTAB, TAG_SALESTAB,
+									TAG_ESTINFO, TAG_STATUS, TAG_EVENTTAB, TAG_RMCONFIGTAB, TAG_SALESTAB,
 									TAG_MAPTAB, TAG_DEVELOPERTAB, TAG_CURRENTTAB, 
 									TAG_YOUTUBE, TAG_GOOGLE, TAG_LAT, TAG_LNG, TAG_GOOGLEZOOM,
 		    						TAG_COL1, TAG_COL2, TAG_COL3, TAG_COL4, TAG_COL5}, new int[] {
 									R.id.estate_id, R.id.date, R.id.month, R.id.names, R.id.name, R.id.name_chi, 
-									R.id.estinfo, R.id.eventtab, R.id.rmconfigtab, R.id.salestab,
+									R.id.estinfo, R.id.status, R.id.eventtab, R.id.rmconfigtab, R.id.salestab,
 									R.id.maptab, R.id.developertab, R.id.currenttab, 
 									R.id.youtube, R.id.google, R.id.lat, R.id.lng, R.id.googlezoom,
 		    						R.id.col1, R.id.col2, R.id.col3, R.id.col4, R.id.col5});
@@ -405,4 +408,10 @@ public class RoomPriceList extends ListFragment{
 
 
 
+	// A load still running would otherwise dismiss its dialog after the window is gone.
+	@Override
+	public void onDestroy() {
+		if (pDialog != null) pDialog.dismiss();
+		super.onDestroy();
+	}
 }

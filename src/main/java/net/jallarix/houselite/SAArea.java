@@ -185,6 +185,7 @@ public class SAArea extends ListFragment{
 			pDialog.setMessage("loading . . . ");
 			pDialog.setIndeterminate(false);
 			pDialog.setCancelable(false);
+			pDialog.show();
 		}
 
 		/* 接聽上載物件 */
@@ -301,5 +302,12 @@ public class SAArea extends ListFragment{
 			}
 		}
 
+	}
+
+	// A load still running would otherwise dismiss its dialog after the window is gone.
+	@Override
+	public void onDestroy() {
+		if (pDialog != null) pDialog.dismiss();
+		super.onDestroy();
 	}
 }

@@ -230,6 +230,7 @@ public class SAAreaEstate extends ListFragment {
 			pDialog.setMessage("loading . . . ");
 			pDialog.setIndeterminate(false);
 			pDialog.setCancelable(false);
+			pDialog.show();
 		}
 
 		/**
@@ -411,5 +412,12 @@ public class SAAreaEstate extends ListFragment {
 				});
 			}
 		}
+	}
+
+	// A load still running would otherwise dismiss its dialog after the window is gone.
+	@Override
+	public void onDestroy() {
+		if (pDialog != null) pDialog.dismiss();
+		super.onDestroy();
 	}
 }

@@ -206,6 +206,7 @@ public class SAAreaSeries extends ListFragment {
             pDialog.setMessage("loading . . . ");
             pDialog.setIndeterminate(false);
             pDialog.setCancelable(false);
+            pDialog.show();
         }
 
         /**
@@ -323,5 +324,12 @@ public class SAAreaSeries extends ListFragment {
                 });
             }
         }
+    }
+
+    // A load still running would otherwise dismiss its dialog after the window is gone.
+    @Override
+    public void onDestroy() {
+        if (pDialog != null) pDialog.dismiss();
+        super.onDestroy();
     }
 }

@@ -118,6 +118,7 @@ public class SAEstateRoom extends ListFragment {
             pDialog.setMessage("loading . . . ");
             pDialog.setIndeterminate(false);
             pDialog.setCancelable(false);
+            pDialog.show();
         }
 
         protected String doInBackground(String... args) {
@@ -211,5 +212,12 @@ public class SAEstateRoom extends ListFragment {
 
 
         }
+    }
+
+    // A load still running would otherwise dismiss its dialog after the window is gone.
+    @Override
+    public void onDestroy() {
+        if (pDialog != null) pDialog.dismiss();
+        super.onDestroy();
     }
 }

@@ -176,6 +176,7 @@ public class SAHot extends ListFragment{
             pDialog.setMessage("loading . . . ");
             pDialog.setIndeterminate(false);
             pDialog.setCancelable(false);
+            pDialog.show();
         }
 
         protected String doInBackground(String... args) {
@@ -280,5 +281,12 @@ public class SAHot extends ListFragment{
                 });
 
         }
+    }
+
+    // A load still running would otherwise dismiss its dialog after the window is gone.
+    @Override
+    public void onDestroy() {
+        if (pDialog != null) pDialog.dismiss();
+        super.onDestroy();
     }
 }

@@ -248,6 +248,7 @@ public class SAHotEstate extends ListFragment {
             pDialog.setMessage("loading . . . ");
             pDialog.setIndeterminate(false);
             pDialog.setCancelable(false);
+            pDialog.show();
 
         }
 
@@ -400,5 +401,12 @@ public class SAHotEstate extends ListFragment {
                 });
             }
         }
+    }
+
+    // A load still running would otherwise dismiss its dialog after the window is gone.
+    @Override
+    public void onDestroy() {
+        if (pDialog != null) pDialog.dismiss();
+        super.onDestroy();
     }
 }

@@ -156,6 +156,7 @@ class LoadEstates extends AsyncTask<String, String, String> {
             pDialog.setMessage("loading . . . ");
             pDialog.setIndeterminate(false);
             pDialog.setCancelable(false);
+            pDialog.show();
         }
 
 
@@ -279,5 +280,12 @@ class LoadEstates extends AsyncTask<String, String, String> {
                 }
         }
 
+    }
+
+    // A load still running would otherwise dismiss its dialog after the window is gone.
+    @Override
+    public void onDestroy() {
+        if (pDialog != null) pDialog.dismiss();
+        super.onDestroy();
     }
 }

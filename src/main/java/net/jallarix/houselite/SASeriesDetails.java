@@ -157,6 +157,7 @@ public class SASeriesDetails extends ListFragment {
             pDialog.setMessage("loading . . .");
             pDialog.setIndeterminate(false);
             pDialog.setCancelable(false);
+            pDialog.show();
         }
 
         /**
@@ -278,4 +279,10 @@ public class SASeriesDetails extends ListFragment {
 
     }
 
+    // A load still running would otherwise dismiss its dialog after the window is gone.
+    @Override
+    public void onDestroy() {
+        if (pDialog != null) pDialog.dismiss();
+        super.onDestroy();
+    }
 }

@@ -161,6 +161,11 @@ public abstract class AppTest {
         return tap(f.getActivity(), f.getListView(), i);
     }
 
+    /** The tapped row's values reach the next screen under the same keys. */
+    static void assertCarries(Intent i, ListAdapter a, int row, String... keys) {
+        for (String k : keys) assertEquals(k, rows(a).get(row).get(k), i.getStringExtra(k));
+    }
+
     static String text(View v) {
         assertNotNull(v);
         return ((TextView) v).getText().toString();

@@ -1,6 +1,7 @@
 package net.jallarix.houselite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TabActivity;
+import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -22,10 +25,15 @@ import android.widget.TabHost;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** DevMenu's find-property screens (brochure date, area, developer, rooms, names), the older list screens, and their error paths. */
 public class FindPropertyTest extends AppTest {
@@ -136,9 +144,12 @@ public class FindPropertyTest extends AppTest {
             assertEquals(k == 0 ? "0 房\nRm" : k + " 房", label(th, tags[k]));
             assertEquals(Arrays.asList(want[k]), ids(tabList(th, tags[k], RoomList.class)));
         }
-        Intent i = tap(tabList(th, "C", RoomList.class), 0);
+        RoomList two = tabList(th, "C", RoomList.class);
+        Intent i = tap(two, 0);
         assertOpens(EstateActivity.class, "1", "3", i);
+        assertCarries(i, two.getListAdapter(), 0, "estinfo", "status");
         EstateActivity e = start(EstateActivity.class, i);
+        assertEquals("海峰匯 Harbour Crest|灣仔 Wan Chai | 宏港集團", title(e));
         assertEquals(3, ((ViewPager) e.findViewById(R.id.view_pager)).getCurrentItem());
     }
 
@@ -156,6 +167,7 @@ public class FindPropertyTest extends AppTest {
         }
         Intent i = tap(two, two.getListView(), 0);
         assertOpens(BrochureDetailsTab.class, column(two.getListAdapter(), "id").get(0), null, i);
+        assertCarries(i, two.getListAdapter(), 0, "estinfo", "status");
         BrochureDetailsTab details = start(BrochureDetailsTab.class, i);
         assertEquals(column(two.getListAdapter(), "name_chi").get(0), details.getActionBar().getTitle().toString());
 
@@ -164,7 +176,9 @@ public class FindPropertyTest extends AppTest {
         List<String> all = column(eng.getListAdapter(), "name");
         assertEquals(17, all.size());
         assertTrue(all.get(0).compareTo(all.get(16)) < 0);
-        assertOpens(EstateActivity.class, ids(eng).get(0), "0", tap(eng, 0));
+        i = tap(eng, 0);
+        assertOpens(EstateActivity.class, ids(eng).get(0), "0", i);
+        assertCarries(i, eng.getListAdapter(), 0, "status");
 
         BrochureActivity b = start(BrochureActivity.class, new Intent());
         b.onNavigationItemSelected(new RoboMenuItem(R.id.fr10));
@@ -231,6 +245,28 @@ public class FindPropertyTest extends AppTest {
         AreaListDetailsTab details = start(AreaListDetailsTab.class, new Intent().putExtra("subarea_id", "1"));
         assertEquals("Internet Connection Error", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
         assertNull(shadowOf(details.getTabHost()).getSpecByTag("A"));
+    }
+
+    @Test
+    public void leavingAListWhileItLoadsClosesItsDialogAndKeepsTheAppRunning() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        Intent[] screens = {new Intent(c, AreaList.class).putExtra("region_id", "HK"),
+                new Intent(c, RoomPriceList.class).putExtra("nosrm", "2"),
+                new Intent(c, Dev_Est.class).putExtra("developer_id", "1"),
+                new Intent(c, HouseEstateList.class), new Intent(c, Estate_Search.class).putExtra("estate_id", "8")};
+        for (Intent i : screens) {
+            // the load waits behind a gate, so the screen is gone before its answer comes
+            CountDownLatch gate = new CountDownLatch(1), done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { gate.await(); } catch (InterruptedException e) { } });
+            Class<?> k = Class.forName(i.getComponent().getClassName());
+            Class<? extends Activity> host = Activity.class.isAssignableFrom(k) ? k.asSubclass(Activity.class) : TabContentActivity.class;
+            Robolectric.buildActivity(host, i).setup().destroy();
+            assertFalse(i.getComponent().getShortClassName(), ShadowDialog.getLatestDialog().isShowing());
+            gate.countDown();
+            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+            assertTrue(done.await(15, TimeUnit.SECONDS));
+            idle();
+        }
     }
 
     @Test

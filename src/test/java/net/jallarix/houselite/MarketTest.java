@@ -58,6 +58,7 @@ public class MarketTest extends AppTest {
         assertEquals(EstateActivity.class.getName(), event.getComponent().getClassName());
         assertEquals("1", event.getStringExtra("estate_id"));
         assertEquals("海峰匯 Harbour Crest", event.getStringExtra("names"));
+        assertCarries(event, framedPage(a, 0).getListAdapter(), 0, "status");
         EstateActivity estate = start(EstateActivity.class, event);
         assertEquals(0, ((ViewPager) estate.findViewById(R.id.view_pager)).getCurrentItem());
         assertEquals("海峰匯 Harbour Crest", ((Toolbar) estate.findViewById(R.id.toolbar)).getTitle().toString());
@@ -67,6 +68,7 @@ public class MarketTest extends AppTest {
         assertEquals(SASeries_Activity.class.getName(), sales.getComponent().getClassName());
         assertEquals("8", sales.getStringExtra("estate_id"));
         assertEquals("2026-12-23", sales.getStringExtra("event_date"));
+        assertCarries(sales, framedPage(a, 1).getListAdapter(), 0, "status");
         assertNotNull(start(SASeries_Activity.class, sales));
 
         List<String> prices = column(framedPage(a, 2).getListAdapter(), "id");
@@ -75,6 +77,7 @@ public class MarketTest extends AppTest {
         Intent price = tapPage(a, 2, 0);
         assertEquals(EstateActivity.class.getName(), price.getComponent().getClassName());
         assertEquals(prices.get(0), price.getStringExtra("estate_id"));
+        assertCarries(price, framedPage(a, 2).getListAdapter(), 0, "status");
         assertEquals(2, ((ViewPager) start(EstateActivity.class, price).findViewById(R.id.view_pager)).getCurrentItem());
 
         assertEquals(Arrays.asList("1", "2", "3"), column(framedPage(a, 3).getListAdapter(), "id"));
@@ -110,6 +113,7 @@ public class MarketTest extends AppTest {
         Intent i = tap(content, list.getListView(), 0);
         assertEquals(EstateActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("3", i.getStringExtra("estate_id"));
+        assertCarries(i, list.getListAdapter(), 0, "status");
         assertEquals(1, ((ViewPager) start(EstateActivity.class, i).findViewById(R.id.view_pager)).getCurrentItem());
     }
 
