@@ -38,14 +38,14 @@ public class Area_SubareaActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
 
         // Intent Extras
-        Intent Intent1 = getIntent();
-        name = Intent1.getStringExtra("name"); // get subarea name from Subarea
-        name_chi = Intent1.getStringExtra("name_chi"); // get subarea_chinese name from Subarea
-        names = Intent1.getStringExtra("names"); // get subarea_names from Subarea
-        id = Intent1.getStringExtra("subarea_id"); // get subarea_id from Subarea
-        lat = Intent1.getStringExtra("lat"); // get subarea latitude value from Subarea
-        lng = Intent1.getStringExtra("lng"); // get subarea longitude value from Subarea
-        googlezoom = Intent1.getStringExtra("googlezoom"); // get subarea googlemap zoom level value from Subarea
+        Intent intent = getIntent();
+        name = intent.getStringExtra("name"); // get subarea name from Subarea
+        name_chi = intent.getStringExtra("name_chi"); // get subarea_chinese name from Subarea
+        names = intent.getStringExtra("names"); // get subarea_names from Subarea
+        id = intent.getStringExtra("subarea_id"); // get subarea_id from Subarea
+        lat = intent.getStringExtra("lat"); // get subarea latitude value from Subarea
+        lng = intent.getStringExtra("lng"); // get subarea longitude value from Subarea
+        googlezoom = intent.getStringExtra("googlezoom"); // get subarea googlemap zoom level value from Subarea
 
         // The extras are read first so the toolbar and the fragments have them when the views are
         // built.
@@ -74,9 +74,9 @@ public class Area_SubareaActivity extends AppCompatActivity{
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         // Here we add a MyAdapter to the ViewPager
-        MyAdapter pagerAdapaterAdapter = new MyAdapter(getSupportFragmentManager());
+        MyAdapter pagerAdapter = new MyAdapter(getSupportFragmentManager());
         // This adapter replaces the one set above, and the pager shows pages from this instance.
-        viewPager.setAdapter(pagerAdapaterAdapter);
+        viewPager.setAdapter(pagerAdapter);
 
         // We need to update the presentation with user swipes for that, we need to implement an
         // OnPageChangeListener with ViewPager. Fortunately TabLayout makes our work easy by implementing

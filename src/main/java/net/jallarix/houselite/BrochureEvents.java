@@ -45,7 +45,7 @@ public class BrochureEvents extends ListFragment {
 	JSONArray events = null;
 
 	// Hashmap for ListView
-	ArrayList<HashMap<String, String>> tracksList;
+	ArrayList<HashMap<String, String>> eventsList;
 
 	// Estate name
 	String estate_name;
@@ -92,14 +92,14 @@ public class BrochureEvents extends ListFragment {
 					"estate_name");
 
 			// Hashmap for ListView
-			tracksList = new ArrayList<HashMap<String, String>>();
+			eventsList = new ArrayList<HashMap<String, String>>();
 
 			// getListView needs the layout inflated above to hold the list view ListFragment
 			// expects.
 			ListView lv = getListView();
 
 			// Loading events in Background Thread
-			new LoadTracks().execute();
+			new LoadEvents().execute();
 
 			// Adding header and footer to the listview
 			LayoutInflater inflater = LayoutInflater.from(getActivity());
@@ -118,7 +118,7 @@ public class BrochureEvents extends ListFragment {
 	/**
 	 * Background Async Task to Load all events of one estate
 	 * */
-	class LoadTracks extends AsyncTask<String, String, String> {
+	class LoadEvents extends AsyncTask<String, String, String> {
 
 		/**
 		 * Before starting background thread Show Progress Dialog
@@ -145,7 +145,7 @@ public class BrochureEvents extends ListFragment {
 			String json = jsonParser.makeHttpRequest(URL_EVENTS, "GET", params);
 
 			// Check your log cat for JSON reponse
-			Log.d("Track List JSON: ", json);
+			Log.d("Event List JSON: ", json);
 
 			try {
 				JSONObject jObj = new JSONObject(json);
@@ -162,7 +162,7 @@ public class BrochureEvents extends ListFragment {
 						// Storing each json item in variable
 						for (int i = 0; i < events.length(); i++) {
 							JSONObject c = events.getJSONObject(i);
-							String song_id = c.getString(TAG_ID);
+							String event_id = c.getString(TAG_ID);
 							// Numbering is 1-based for display: index 0 gives "1" and then "1."
 							// below.
 							String seq_id = String.valueOf(i + 1);
@@ -174,13 +174,13 @@ public class BrochureEvents extends ListFragment {
 
 							// adding each child node to HashMap key => value
 							map.put("estate_id", estate_id);
-							map.put("id", song_id);
+							map.put("id", event_id);
 							map.put("Nos", seq_id + ".");
 							map.put("event_des", event_des);
 							map.put("event_date", event_date);
 
 							// adding HashList to ArrayList
-							tracksList.add(map);
+							eventsList.add(map);
 						}
 					} else {
 						Log.d("Events: ", "null");
@@ -214,7 +214,7 @@ public class BrochureEvents extends ListFragment {
 						 * */
 						ListAdapter adapter = new SimpleAdapter(
 								getActivity(),
-								tracksList,
+								eventsList,
 								R.layout.estate_events,
 								new String[] { "estate_id", TAG_ID,
 										"Nos", "event_date", TAG_EVENT_DES },

@@ -42,14 +42,14 @@ public class Dev_EstActivity extends AppCompatActivity {
 
         // The extras are copied into fields before any adapter is built, because getItem copies
         // these fields into fragment arguments.
-        Intent Intent1 = getIntent();
-        name = Intent1.getStringExtra("name");
-        name_chi = Intent1.getStringExtra("name_chi");
-        names = Intent1.getStringExtra("names");
-        id = Intent1.getStringExtra("developer_id");
-        lat = Intent1.getStringExtra("lat");
-        lng = Intent1.getStringExtra("lng");
-        googlezoom = Intent1.getStringExtra("googlezoom");
+        Intent intent = getIntent();
+        name = intent.getStringExtra("name");
+        name_chi = intent.getStringExtra("name_chi");
+        names = intent.getStringExtra("names");
+        id = intent.getStringExtra("developer_id");
+        lat = intent.getStringExtra("lat");
+        lng = intent.getStringExtra("lng");
+        googlezoom = intent.getStringExtra("googlezoom");
 
         setContentView(R.layout.homelite);
 

@@ -35,7 +35,7 @@ public class Estate_Outline extends ListFragment {
 	// Creating JSON Parser object
 	JSONParser jsonParser = new JSONParser();
 
-	ArrayList<HashMap<String, String>> tracksList;
+	ArrayList<HashMap<String, String>> roomConfigList;
 
 	// room config JSONArray
 	JSONArray config = null;
@@ -79,8 +79,8 @@ public class Estate_Outline extends ListFragment {
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		// When there is no connection, the method returns before tracksList is created and before
-		// any request starts, so the list stays empty.
+		// When there is no connection, the method returns before roomConfigList is created and
+		// before any request starts, so the list stays empty.
 		cd = new ConnectionDetector(getActivity());
 
 		// Check for Internet Connection
@@ -97,7 +97,7 @@ public class Estate_Outline extends ListFragment {
 		estate_name = getActivity().getIntent().getStringExtra("estate_name");
 		
 		// Hashmap for ListView
-		tracksList = new ArrayList<HashMap<String, String>>();
+		roomConfigList = new ArrayList<HashMap<String, String>>();
 
 		// The layout inflated in onCreateView must contain the ListFragment's list view, or
 		// getListView() throws.
@@ -105,7 +105,7 @@ public class Estate_Outline extends ListFragment {
 
 		// The task runs off the UI thread while the header and footer below are added. Rows only
 		// reach the list in onPostExecute.
-		new LoadTracks().execute();
+		new LoadRoomConfigs().execute();
 		
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		ViewGroup header = (ViewGroup)inflater.inflate(R.layout.estate_outline_header, lv, false);
@@ -121,9 +121,10 @@ public class Estate_Outline extends ListFragment {
 
 
 	/**
-	 * Fetches the room configs for estate_id and fills tracksList with one map per config entry.
+	 * Fetches the room configs for estate_id and fills roomConfigList with one map per config
+	 * entry.
 	 */
-	class LoadTracks extends AsyncTask<String, String, String> {
+	class LoadRoomConfigs extends AsyncTask<String, String, String> {
 
 		@Override
 		protected void onPreExecute() {
@@ -144,10 +145,10 @@ public class Estate_Outline extends ListFragment {
 			String json = jsonParser.makeHttpRequest(URL_CONFIG, "GET", params);
 
 			// Check your log cat for JSON reponse
-			Log.d("Track List JSON: ", json);
+			Log.d("Room Config JSON: ", json);
 
 			// A missing key or malformed JSON throws JSONException. Rows added before the failure
-			// stay in tracksList and the rest are dropped.
+			// stay in roomConfigList and the rest are dropped.
 			try {
 				JSONObject jObj = new JSONObject(json);
 				if (jObj != null) {
@@ -162,10 +163,10 @@ public class Estate_Outline extends ListFragment {
 							JSONObject c = config.getJSONObject(i);
 
 							// Storing each json item in variable
-							String song_id = c.getString(TAG_ID);
+							String config_id = c.getString(TAG_ID);
 							// One-based row number: index 0 becomes "1." once the dot is appended
 							// below.
-							String track_no = String.valueOf(i + 1);
+							String row_no = String.valueOf(i + 1);
 
 							String seq = c.getString(TAG_SEQ);
 							String title = c.getString(TAG_TITLE);
@@ -183,8 +184,8 @@ public class Estate_Outline extends ListFragment {
 
 							// adding each child node to HashMap key => value
 							map.put("estate_id", estate_id);
-							map.put(TAG_ID, song_id);
-							map.put("track_no", track_no + ".");
+							map.put(TAG_ID, config_id);
+							map.put("track_no", row_no + ".");
 
 							map.put(TAG_SEQ, seq);
 							map.put(TAG_TITLE, title);
@@ -198,7 +199,7 @@ public class Estate_Outline extends ListFragment {
 							map.put(TAG_COL5, col5);
 
 							// adding HashList to ArrayList
-							tracksList.add(map);
+							roomConfigList.add(map);
 						}
 					} else {
 						Log.d("Config: ", "null");
@@ -230,7 +231,7 @@ public class Estate_Outline extends ListFragment {
 				public void run() {
 					// Updating parsed JSON data into ListView
 					ListAdapter adapter = new SimpleAdapter(getActivity(),
-							tracksList, R.layout.estate_roomconfig, new String[] {
+							roomConfigList, R.layout.estate_roomconfig, new String[] {
 									"estate_id", TAG_SEQ, TAG_TITLE, TAG_ROOM_STATUS, TAG_ROOM,
 									TAG_SIZE, TAG_TOT, TAG_TOTSOLD, TAG_AVGTRANS, TAG_AVGLIST,
 									TAG_COL5 }, new int[] { R.id.estate_id, R.id.seq, R.id.title, R.id.room_status,

@@ -66,12 +66,12 @@ public class NameListTab extends TabActivity {
      
 
         // Create a fifth Intent to launch the English name list for the fifth tab
-        Intent eight_intent = new Intent().setClass(this, NameList.class);
+        Intent five_intent = new Intent().setClass(this, NameList.class);
         Bundle fiveBundle = new Bundle();
         fiveBundle.putString("chisort", "");
-        eight_intent.putExtras(fiveBundle);
+        five_intent.putExtras(fiveBundle);
         // Initialize a TabSpec for each tab and add it to the TabHost
-        spec = tabHost.newTabSpec("E").setIndicator("eng", res.getDrawable(R.drawable.ic_action_search)).setContent(eight_intent);
+        spec = tabHost.newTabSpec("E").setIndicator("eng", res.getDrawable(R.drawable.ic_action_search)).setContent(five_intent);
         tabHost.addTab(spec);
         
         // Tab 0 is tag "A", the list started with chisort "2".

@@ -123,11 +123,11 @@ public class PriceSeriesDetails extends ListFragment {
         // that list.
         new LoadEstates().execute();
  
-        LayoutInflater inflaterh = LayoutInflater.from(getActivity());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         // Inflating with lv as parent and attach set to false gives the header and footer the
         // list's layout params without adding them twice.
-        ViewGroup header = (ViewGroup) inflaterh.inflate(R.layout.unitpage_header, lv, false);
-        ViewGroup footer = (ViewGroup) inflaterh.inflate(R.layout.footer_endofrecord, lv, false);
+        ViewGroup header = (ViewGroup) inflater.inflate(R.layout.unitpage_header, lv, false);
+        ViewGroup footer = (ViewGroup) inflater.inflate(R.layout.footer_endofrecord, lv, false);
         // These are added after the task starts but still before the adapter. onPostExecute runs
         // on the main thread only after this method returns, so setListAdapter always comes later.
         // Passing false makes the header and footer unselectable.

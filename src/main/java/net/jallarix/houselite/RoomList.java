@@ -67,7 +67,7 @@ public class RoomList extends ListFragment {
     private static final String TAG_ESTINFO = "estinfo";
     private static final String TAG_DEVELOPER = "developer";
     private static final String TAG_STATUS = "status";
-    private static final String TAG_EventTab = "eventtab";
+    private static final String TAG_EVENTTAB = "eventtab";
     private static final String TAG_RMCONFIGTAB = "rmconfigtab";
     private static final String TAG_SALESTAB = "salestab";
     private static final String TAG_MAPTAB = "maptab";
@@ -256,7 +256,7 @@ public class RoomList extends ListFragment {
                         String estinfo = c.getString(TAG_ESTINFO);
                         String developer = c.getString(TAG_DEVELOPER);
                         String status = c.getString(TAG_STATUS);
-                        String eventtab = c.getString(TAG_EventTab);
+                        String eventtab = c.getString(TAG_EVENTTAB);
                         String rmconfigtab = c.getString(TAG_RMCONFIGTAB);
                         String salestab = c.getString(TAG_SALESTAB);
                         String maptab = c.getString(TAG_MAPTAB);
@@ -295,7 +295,7 @@ public class RoomList extends ListFragment {
                         map.put(TAG_ESTINFO, estinfo);
                         map.put(TAG_DEVELOPER, developer);
                         map.put(TAG_STATUS, status);
-                        map.put(TAG_EventTab, eventtab);
+                        map.put(TAG_EVENTTAB, eventtab);
                         map.put(TAG_RMCONFIGTAB, rmconfigtab);
                         map.put(TAG_SALESTAB, salestab);
                         map.put(TAG_MAPTAB, maptab);
@@ -356,7 +356,7 @@ public class RoomList extends ListFragment {
                         ListAdapter adapter = new SimpleAdapter(
                                 getActivity(), estatesList,
                                 R.layout.brochurelist, new String[]{TAG_ID,
-                                TAG_DATE, TAG_MONTH, TAG_NAMES, TAG_NAME, TAG_NAME_CHI, TAG_ESTINFO, TAG_STATUS, TAG_EventTab, TAG_RMCONFIGTAB, TAG_SALESTAB, TAG_MAPTAB, TAG_DEVELOPERTAB, TAG_CURRENTTAB, TAG_YOUTUBE, TAG_GOOGLE, TAG_LAT, TAG_LNG, TAG_GOOGLEZOOM, TAG_LINE1HEADER, TAG_LINE1AHEADER, TAG_LINE1, TAG_LINE1A, TAG_LINE2HEADER, TAG_LINE2AHEADER, TAG_LINE2, TAG_LINE2A, TAG_LINE3HEADER, TAG_LINE3AHEADER, TAG_LINE3, TAG_LINE3A},
+                                TAG_DATE, TAG_MONTH, TAG_NAMES, TAG_NAME, TAG_NAME_CHI, TAG_ESTINFO, TAG_STATUS, TAG_EVENTTAB, TAG_RMCONFIGTAB, TAG_SALESTAB, TAG_MAPTAB, TAG_DEVELOPERTAB, TAG_CURRENTTAB, TAG_YOUTUBE, TAG_GOOGLE, TAG_LAT, TAG_LNG, TAG_GOOGLEZOOM, TAG_LINE1HEADER, TAG_LINE1AHEADER, TAG_LINE1, TAG_LINE1A, TAG_LINE2HEADER, TAG_LINE2AHEADER, TAG_LINE2, TAG_LINE2A, TAG_LINE3HEADER, TAG_LINE3AHEADER, TAG_LINE3, TAG_LINE3A},
                                 new int[]{R.id.estate_id,
                                         R.id.date, R.id.month, R.id.names, R.id.name, R.id.name_chi, R.id.estinfo, R.id.status, R.id.eventtab, R.id.rmconfigtab, R.id.salestab, R.id.maptab, R.id.developertab, R.id.currenttab, R.id.youtube, R.id.google, R.id.lat, R.id.lng, R.id.googlezoom, R.id.line1header, R.id.line1aheader, R.id.line1, R.id.line1a, R.id.line2header, R.id.line2aheader, R.id.line2, R.id.line2a, R.id.line3header, R.id.line3aheader, R.id.line3, R.id.line3a});
 

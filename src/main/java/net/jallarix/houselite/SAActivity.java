@@ -51,15 +51,15 @@ public class SAActivity extends AppCompatActivity
 
         setContentView(R.layout.homelite);
 
-        Intent Intent1 = getIntent();
-        estate_id = Intent1.getStringExtra("estate_id");
-        names = Intent1.getStringExtra("names");
-        estinfo = Intent1.getStringExtra("estinfo");
-        lat = Intent1.getStringExtra("lat");
-        lng = Intent1.getStringExtra("lng");
-        googlezoom = Intent1.getStringExtra("googlezoom");
-        event_date = Intent1.getStringExtra("event_date");
-        settabs = Intent1.getStringExtra("settab");
+        Intent intent = getIntent();
+        estate_id = intent.getStringExtra("estate_id");
+        names = intent.getStringExtra("names");
+        estinfo = intent.getStringExtra("estinfo");
+        lat = intent.getStringExtra("lat");
+        lng = intent.getStringExtra("lng");
+        googlezoom = intent.getStringExtra("googlezoom");
+        event_date = intent.getStringExtra("event_date");
+        settabs = intent.getStringExtra("settab");
 
         // The "settab" extra must be a decimal integer string. If it is missing or not numeric,
         // parseInt throws and onCreate fails. It picks the tab shown first, where 0 is "0房 Rm".
@@ -139,27 +139,27 @@ public class SAActivity extends AppCompatActivity
         switch(item.getItemId()) {
             case R.id.estatemore:
                 // 查詢
-                Intent oa1 = new Intent(SAActivity.this, EstateActivity.class);
+                Intent intent = new Intent(SAActivity.this, EstateActivity.class);
 
                 //傳遞資料
-                oa1.putExtra("estate_id", estate_id);
-                oa1.putExtra("names", names);
+                intent.putExtra("estate_id", estate_id);
+                intent.putExtra("names", names);
                 // Passes a fixed "main page" rather than this screen's estinfo.
-                oa1.putExtra("estinfo", "main page");
-                oa1.putExtra("event_date", event_date);
-                oa1.putExtra("lat", lat);
-                oa1.putExtra("lng", lng);
-                oa1.putExtra("googlezoom", googlezoom);
+                intent.putExtra("estinfo", "main page");
+                intent.putExtra("event_date", event_date);
+                intent.putExtra("lat", lat);
+                intent.putExtra("lng", lng);
+                intent.putExtra("googlezoom", googlezoom);
                 // EstateActivity is told to open on tab 3, as a string in the same form this
                 // activity parses from its own "settab".
-                oa1.putExtra("settab", "3");
+                intent.putExtra("settab", "3");
 
                 // activity不被重覆啟動
-                oa1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 // With CLEAR_TOP, an EstateActivity already in the task has every activity above
                 // it finished rather than gaining a second copy on top.
-                startActivity(oa1);
+                startActivity(intent);
                 break;
         }
 
@@ -175,21 +175,21 @@ public class SAActivity extends AppCompatActivity
         // Each drawer target is started without finishing this activity. The pager is reset to the
         // first tab for when the user comes back.
         if (id == R.id.fr1) {
-            Intent oa1 = new Intent (this, Homelite.class);
-            oa1.putExtra ("string", "Go to other Activity by NavigationView item cliked!");
-            startActivity (oa1);
+            Intent intent = new Intent (this, Homelite.class);
+            intent.putExtra ("string", "Go to other Activity by NavigationView item cliked!");
+            startActivity (intent);
             viewPager.setCurrentItem (0);
 
         } else if (id == R.id.fr6) {
-            Intent oa2 = new Intent (this, BrochureActivity.class);
-            oa2.putExtra ("string", "Go to other Activity by NavigationView item cliked!");
-            startActivity (oa2);
+            Intent intent = new Intent (this, BrochureActivity.class);
+            intent.putExtra ("string", "Go to other Activity by NavigationView item cliked!");
+            startActivity (intent);
             viewPager.setCurrentItem (0);
 
         } else if (id == R.id.fr10) {
-            Intent oa3 = new Intent (this, NameListActivity.class);
-            oa3.putExtra ("string", "Go to other Activity by NavigationView item cliked!");
-            startActivity (oa3);
+            Intent intent = new Intent (this, NameListActivity.class);
+            intent.putExtra ("string", "Go to other Activity by NavigationView item cliked!");
+            startActivity (intent);
             viewPager.setCurrentItem (0);
 
         } else if (id == R.id.close) {

@@ -46,12 +46,12 @@ public class SAAreaActivity extends AppCompatActivity
 
         setContentView(R.layout.homelite);
 
-        Intent Intent1 = getIntent();
-        estate_id = Intent1.getStringExtra("estate_id");
-        names = Intent1.getStringExtra("names");
-        estinfo = Intent1.getStringExtra("estinfo");
-        event_date = Intent1.getStringExtra("event_date");
-        settabs = Intent1.getStringExtra("settab");
+        Intent intent = getIntent();
+        estate_id = intent.getStringExtra("estate_id");
+        names = intent.getStringExtra("names");
+        estinfo = intent.getStringExtra("estinfo");
+        event_date = intent.getStringExtra("event_date");
+        settabs = intent.getStringExtra("settab");
 
         // "settab" must be a decimal integer string. A missing or non-numeric value makes parseInt
         // throw during onCreate. SAArea currently fills this extra from the row's room text.
@@ -126,21 +126,21 @@ public class SAAreaActivity extends AppCompatActivity
         // Drawer targets open on top of this activity without finishing it. The pager is reset to
         // the first tab for the return.
         if (id == R.id.fr1) {
-            Intent oa1 = new Intent (this, Homelite.class);
-            oa1.putExtra ("string", "Go to other Activity by NavigationView item cliked!");
-            startActivity (oa1);
+            Intent intent = new Intent (this, Homelite.class);
+            intent.putExtra ("string", "Go to other Activity by NavigationView item cliked!");
+            startActivity (intent);
             viewPager.setCurrentItem (0);
 
         } else if (id == R.id.fr6) {
-            Intent oa2 = new Intent (this, BrochureActivity.class);
-            oa2.putExtra ("string", "Go to other Activity by NavigationView item cliked!");
-            startActivity (oa2);
+            Intent intent = new Intent (this, BrochureActivity.class);
+            intent.putExtra ("string", "Go to other Activity by NavigationView item cliked!");
+            startActivity (intent);
             viewPager.setCurrentItem (0);
 
         } else if (id == R.id.fr10) {
-            Intent oa3 = new Intent (this, NameListActivity.class);
-            oa3.putExtra ("string", "Go to other Activity by NavigationView item cliked!");
-            startActivity (oa3);
+            Intent intent = new Intent (this, NameListActivity.class);
+            intent.putExtra ("string", "Go to other Activity by NavigationView item cliked!");
+            startActivity (intent);
             viewPager.setCurrentItem (0);
 
         } else if (id == R.id.close) {

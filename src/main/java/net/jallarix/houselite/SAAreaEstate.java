@@ -174,8 +174,8 @@ public class SAAreaEstate extends ListFragment {
 					i.putExtra("name_chi", name_chi);
 					String estinfo = ((TextView) view.findViewById(R.id.estinfo)).getText().toString();
 					i.putExtra("estinfo", estinfo);
-					String r = ((TextView) view.findViewById(R.id.room)).getText().toString();
-					i.putExtra("room", r);
+					String room = ((TextView) view.findViewById(R.id.room)).getText().toString();
+					i.putExtra("room", room);
 					String status = ((TextView) view.findViewById(R.id.status)).getText().toString();
 					i.putExtra("status", status);
 					String eventtab = ((TextView) view.findViewById(R.id.eventtab)).getText().toString();
@@ -204,7 +204,7 @@ public class SAAreaEstate extends ListFragment {
 					i.putExtra("event_des", event_des);
 					String tab = ((TextView) view.findViewById(R.id.settab)).getText().toString();
 					// the selected row's room is passed as the tab to open
-					i.putExtra("settab", r);
+					i.putExtra("settab", room);
 
 					// starting new activity
 					startActivity(i);
@@ -275,7 +275,7 @@ public class SAAreaEstate extends ListFragment {
 						String lat = c.getString(TAG_LAT);
 						String lng = c.getString(TAG_LNG);
 						String googlezoom = c.getString(TAG_GOOGLEZOOM);
-						String r = c.getString(TAG_ROOM);
+						String room = c.getString(TAG_ROOM);
 						String status = c.getString(TAG_STATUS);
 						String eventtab = c.getString(TAG_EVENTTAB);
 						String rmconfigtab = c.getString(TAG_RMCONFIGTAB);
@@ -305,7 +305,7 @@ public class SAAreaEstate extends ListFragment {
 						map.put(TAG_LAT, lat);
 						map.put(TAG_LNG, lng);
 						map.put(TAG_GOOGLEZOOM, googlezoom);
-						map.put(TAG_ROOM, r);
+						map.put(TAG_ROOM, room);
 						map.put(TAG_STATUS, status);
 						map.put(TAG_EVENTTAB, eventtab);
 						map.put(TAG_RMCONFIGTAB, rmconfigtab);

@@ -184,7 +184,7 @@ public class SAAreaRoom extends ListFragment {
 						String name_chi = c.getString(TAG_NAME_CHI);
 						String estinfo = c.getString(TAG_ESTINFO);
 						String event_date = c.getString(TAG_EVENT_DATE);
-						String r = c.getString(TAG_ROOM);
+						String room = c.getString(TAG_ROOM);
 						String status = c.getString(TAG_STATUS);
 						String col1 = c.getString(TAG_COL1);
 						String col2 = c.getString(TAG_COL2);
@@ -205,7 +205,7 @@ public class SAAreaRoom extends ListFragment {
 						map.put(TAG_NAME_CHI, name_chi);
 						map.put(TAG_ESTINFO, estinfo);
 						map.put(TAG_EVENT_DATE, event_date);
-						map.put(TAG_ROOM, r);
+						map.put(TAG_ROOM, room);
 						map.put(TAG_STATUS, status);
 						map.put(TAG_COL1, col1);
 						map.put(TAG_COL2, col2);

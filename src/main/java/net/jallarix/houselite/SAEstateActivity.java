@@ -229,8 +229,8 @@ public class SAEstateActivity extends AppCompatActivity implements NavigationVie
     }
 
     @Override
-    public boolean onNavigationItemSelected(MenuItem Tag) {
-        int id = Tag.getItemId();
+    public boolean onNavigationItemSelected(MenuItem item) {
+        int id = item.getItemId();
 
         if (id == R.id.fr1) {
             Intent main = new Intent(SAEstateActivity.this, Homelite.class);
