@@ -96,8 +96,6 @@ public class AreaList extends ListFragment {
 				"Internet Connection Error",
 				"Please connect to working Internet connection", false);
 		}else {
-			getActivity().getIntent();
-
 			// Hashmap for ListView
 			subareasList = new ArrayList<HashMap<String, String>>();
 

@@ -129,7 +129,6 @@ public class Area_SubareaActivity extends AppCompatActivity{
         public Fragment getItem(int i){
             // Positions other than 0 and 1 return null. getCount keeps the pager within 0 to 1.
             Fragment frag = null;
-            Intent intent = new Intent();
             switch (i){
                 case 0:
                     frag = new Area_Subarea_Estate();

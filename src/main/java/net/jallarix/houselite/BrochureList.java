@@ -129,8 +129,6 @@ public class BrochureList extends ListFragment {
 			return;
 
 		} else {
-			Intent i = getActivity().getIntent();
-
 			// Hashmap for ListView
 			estatesList = new ArrayList<HashMap<String, String>>();
 

@@ -115,7 +115,6 @@ public class Dev_EstActivity extends AppCompatActivity {
             // Stays null for any index other than 0 or 1; PAGE_COUNT of 2 keeps the pager from
             // asking for others.
             Fragment frag = null;
-            Intent intent = new Intent();
             switch (i) {
                 case 0:
                     frag = new Dev_Est();

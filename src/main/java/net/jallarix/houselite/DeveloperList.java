@@ -66,8 +66,7 @@ public class DeveloperList extends ListFragment {
 		// values are forwarded unchanged as request parameters.
 		nosestatesfr = getArguments().getString("nosestatesfr");
 		nosestatesto = getArguments().getString("nosestatesto");
-		View view = inflater.inflate(R.layout.activity_drill, container, false);
-		return view;
+		return inflater.inflate(R.layout.activity_drill, container, false);
 	}
 
 	@Override
@@ -79,8 +78,6 @@ public class DeveloperList extends ListFragment {
 			alert.showAlertDialog(getActivity(), "Internet Connection Error",
 					"Please connect to working Internet connection", false);
 		} else {
-			Intent i = getActivity().getIntent();
-
 			// The list is created before the task starts because doInBackground appends to it.
 			// When offline, no list, task or click listener is set up.
 			estatesList = new ArrayList<HashMap<String, String>>();

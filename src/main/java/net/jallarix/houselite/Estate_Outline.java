@@ -239,8 +239,6 @@ public class Estate_Outline extends ListFragment {
 									R.id.avgtrans, R.id.avglist, R.id.col5 });
 					// updating listview
 					setListAdapter(adapter);
-					getActivity();
-
 				}
 			});
 			}

@@ -115,8 +115,6 @@ public class Market_Event extends ListFragment{
 					"Please connect to working Internet connection", false);
 
 		} else {
-			getActivity().getIntent();
-
 			// Hashmap for ListView
 			estatesList = new ArrayList<>();
 

@@ -119,7 +119,6 @@ public class Market_OpenSales extends ListFragment{
 			// stop executing code by return
 			return;
 		} else {
-			Intent i = getActivity().getIntent();
 			// Created before the task starts, because doInBackground appends to it and the adapter
 			// later reads it.
 			estatesList = new ArrayList<HashMap<String, String>>();

@@ -108,8 +108,7 @@ public class Market_PriceList extends ListFragment {
 			@Nullable Bundle savedInstanceState) {
 
 		// getListView() needs this layout to contain a ListView with the id android.R.id.list.
-		View view = inflater.inflate(R.layout.activity_drill, container, false);
-	    return view;
+		return inflater.inflate(R.layout.activity_drill, container, false);
 	}
 
 	@Override
@@ -129,8 +128,6 @@ public class Market_PriceList extends ListFragment {
 		}
 
 		else {
-
-			getActivity().getIntent();
 
 			// Hashmap for ListView
 			estatesList = new ArrayList<HashMap<String, String>>();

@@ -105,8 +105,6 @@ public class Market_Release extends ListFragment {
 
 		else {
 
-			getActivity().getIntent();
-
 
 			// Hashmap for ListView
 			estatesList = new ArrayList<HashMap<String, String>>(); 

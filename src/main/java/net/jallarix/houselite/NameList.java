@@ -120,8 +120,6 @@ public class NameList   extends  ListFragment {
 
         } else {
 
-            getActivity().getIntent();
-
             // Hashmap for ListView
             estatesList = new ArrayList<HashMap<String, String>>();
 

@@ -72,8 +72,6 @@ public class Our_Notice extends ListActivity {
  			// Internet Connection is not present
  			alert.showAlertDialog(this, "Internet Connection Error", "Please connect to working Internet connection", false);
  		} else {
-        	getIntent();
-        
         estatesList = new ArrayList<HashMap<String, String>>();
         
         // The task's onPostExecute is posted to the main thread, so it cannot run before onCreate

@@ -97,8 +97,6 @@ public class PriceSeries extends ListFragment {
  			// Internet Connection is not present
  			alert.showAlertDialog(getActivity(), "Internet Connection Error", "Please connect to working Internet connection", false);
  		} else {
-        	getActivity().getIntent();
-        
         estatesList = new ArrayList<HashMap<String, String>>();
         
         // This works here because onViewCreated runs after the view from onCreateView exists. The

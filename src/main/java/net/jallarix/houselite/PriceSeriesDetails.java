@@ -80,8 +80,7 @@ public class PriceSeriesDetails extends ListFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The layout must contain a ListView with id android.R.id.list, because getListView()
         // below relies on ListFragment finding it.
-        View v = inflater.inflate(R.layout.activity_nodrill, container, false);
-        return v;
+        return inflater.inflate(R.layout.activity_nodrill, container, false);
     }
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {

@@ -105,8 +105,7 @@ public class RoomList extends ListFragment {
         Bundle args = getArguments();
         nosrm = args.getString("nosrm");
         // The layout must contain a ListView with id android.R.id.list for getListView() to work.
-        View v = inflater.inflate(R.layout.activity_drill, container, false);
-        return v;
+        return inflater.inflate(R.layout.activity_drill, container, false);
     }
 
     @Override
@@ -125,7 +124,6 @@ public class RoomList extends ListFragment {
             // stop executing code by return
             return;
         } else {
-            getActivity().getIntent();
         }
 
         // Hashmap for ListView

@@ -112,7 +112,6 @@ public class RoomPriceList extends ListFragment{
 					"Please connect to working Internet connection", false);
 		} else {
 			// Get intent containing passed values, if any
-			getActivity().getIntent();
         
 			// Hashmap for ListView
 	        estatesList = new ArrayList<HashMap<String, String>>();

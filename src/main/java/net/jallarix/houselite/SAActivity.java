@@ -232,8 +232,6 @@ public class SAActivity extends AppCompatActivity
 
         @Override
         public android.support.v4.app.Fragment getItem(int i) {
-            final Intent oa = new Intent();
-
             switch (i) {
                 case 0 : {
                     android.support.v4.app.Fragment frag = new SARoom();

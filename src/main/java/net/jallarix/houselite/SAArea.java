@@ -97,9 +97,6 @@ public class SAArea extends ListFragment{
 					"Please connect to working Internet connection", false);
 		}else{
 
-			// 由onClick接聽意圖資料
-			Intent i = getActivity().getIntent();
-
 			estatesList = new ArrayList<HashMap<String, String>>();
 
 			ListView lv = getListView();

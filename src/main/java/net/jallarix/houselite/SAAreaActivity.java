@@ -179,8 +179,6 @@ public class SAAreaActivity extends AppCompatActivity
          */
         @Override
         public android.support.v4.app.Fragment getItem(int i) {
-            final Intent oa = new Intent();
-
             switch (i) {
                 case 0 : {
                     android.support.v4.app.Fragment frag = new SAAreaEstate();

@@ -98,8 +98,7 @@ public class SAAreaEstate extends ListFragment {
 		// Not attached here because the fragment manager adds the returned view itself.
 		// ListFragment needs this layout to hold a ListView with the id android.R.id.list for
 		// getListView() to work.
-		View v = inflater.inflate(R.layout.activity_drill, container, false);
-		return v;
+		return inflater.inflate(R.layout.activity_drill, container, false);
 	}
 
 	@Override
@@ -117,10 +116,6 @@ public class SAAreaEstate extends ListFragment {
 					"Internet Connection Error",
 					"Please connect to working Internet connection", false);
 		}else{
-
-			// get intent data
-			Intent i = getActivity().getIntent();
-
 
 			// Hashmap for ListView
 			estatesList = new ArrayList<HashMap<String, String>>();

@@ -82,8 +82,7 @@ public class SAAreaRoom extends ListFragment {
 		
 		// ListFragment needs this layout to contain a ListView with the id android.R.id.list. The
 		// view is not attached here because the fragment manager adds it.
-		View v = inflater.inflate(R.layout.activity_drill, container, false);
-		return v;
+		return inflater.inflate(R.layout.activity_drill, container, false);
 	}
 
 	@Override
@@ -103,7 +102,6 @@ public class SAAreaRoom extends ListFragment {
 		
 			
 			// get intent data
-			getActivity().getIntent();
 	
 			// Hashmap for ListView
 			estatesList = new ArrayList<HashMap<String, String>>();

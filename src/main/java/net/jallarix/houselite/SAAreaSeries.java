@@ -106,8 +106,6 @@ public class SAAreaSeries extends ListFragment {
                     "Please connect to working Internet connection", false);
         } else {
 
-            getActivity().getIntent();
-
             // Must exist before the task starts, because doInBackground appends to it.
             estatesList = new ArrayList<HashMap<String, String>>();
 

@@ -105,8 +105,6 @@ public class SAEstate extends ListFragment {
 					"Please connect to working Internet connection", false);
 		} else {
 
-			getActivity().getIntent();
-
 			// Must be created before LoadEstates starts, since doInBackground appends to it.
 			estatesList = new ArrayList<HashMap<String, String>>();
 

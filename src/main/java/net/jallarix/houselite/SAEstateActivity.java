@@ -180,7 +180,6 @@ public class SAEstateActivity extends AppCompatActivity implements NavigationVie
 
         @Override
         public Fragment getItem(int position) {
-            Intent intent = new Intent();
             Fragment fragment = null;
             switch (position) {
 

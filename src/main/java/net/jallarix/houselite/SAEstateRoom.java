@@ -89,8 +89,6 @@ public class SAEstateRoom extends ListFragment {
                     "Please connect to working Internet connection", false);
         } else {
 
-            getActivity().getIntent();
-
             estatesList = new ArrayList<HashMap<String, String>>();
 
             ListView lv = getListView();

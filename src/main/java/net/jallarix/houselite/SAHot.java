@@ -103,8 +103,6 @@ public class SAHot extends ListFragment{
                     "Please connect to working Internet connection", false);
         }else {
 
-            Intent i = getActivity().getIntent();
-
             estatesList = new ArrayList<HashMap<String, String>>();
 
             ListView lv = getListView();

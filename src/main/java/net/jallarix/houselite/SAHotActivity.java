@@ -219,7 +219,6 @@ public class SAHotActivity extends AppCompatActivity implements NavigationView.O
         @Override
         public Fragment getItem(int position)
         {
-            Intent myIntent = new Intent();
             Fragment frag = null;
 
             switch (position)

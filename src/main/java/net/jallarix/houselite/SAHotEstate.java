@@ -129,9 +129,6 @@ public class SAHotEstate extends ListFragment {
         else
         {
 
-            Intent i = getActivity().getIntent();
-
-
             // Hashmap for ListView
             estatesList = new ArrayList<HashMap<String, String>>();
 

@@ -105,8 +105,7 @@ event_date=intent.getStringExtra("event_date");
  * Purpose:
  *   Get the tab index sent by the previous Activity
  */
-Intent nintent=getIntent();
-settabs=nintent.getStringExtra("settab");
+settabs=intent.getStringExtra("settab");
 settab=Integer.parseInt(settabs);
 
 

@@ -106,9 +106,7 @@ public class SASeries extends ListFragment {
         event_date = getArguments().getString("event_date");
         room = getArguments().getString("room");
 
-        View view = inflater.inflate(R.layout.activity_drill, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.activity_drill, container, false);
 
     }
 
@@ -130,8 +128,6 @@ public class SASeries extends ListFragment {
             return;
         }
 
-        final Intent i = getActivity().getIntent();
-
         // Hashmap for ListView
         estatesList = new ArrayList<HashMap<String, String>>();
 
@@ -145,7 +141,7 @@ public class SASeries extends ListFragment {
 
 
         //  Header & Footer
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(getActivity());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         // Inflate header
         ViewGroup header = (ViewGroup)inflater.inflate(R.layout.saseries_header, lv, false);
         // Inflate footer

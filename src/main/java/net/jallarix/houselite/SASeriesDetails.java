@@ -83,9 +83,7 @@ public class SASeriesDetails extends ListFragment {
             LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.activity_nodrill, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.activity_nodrill, container, false);
 
     }
 
@@ -129,7 +127,7 @@ public class SASeriesDetails extends ListFragment {
         new LoadEstates().execute();
 
         //  Header & Footer
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(getActivity());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         // Inflate header
         ViewGroup header = (ViewGroup)inflater.inflate(R.layout.saseries_header, lv, false);
         // Inflate footer
