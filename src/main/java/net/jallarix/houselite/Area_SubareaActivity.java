@@ -66,9 +66,8 @@ public class Area_SubareaActivity extends AppCompatActivity{
         Add a title to each tab from the pageTitle array
          */
         tabLayout = (TabLayout)findViewById(R.id.tab_layout);
-        // Tabs are added in page order, so a tab's position equals its page index. The count 2
-        // must stay equal to PAGE_COUNT.
-        for (int i = 0 ; i < 2; i++){
+        // Tabs are added in page order, so a tab's position equals its page index.
+        for (int i = 0 ; i < MyAdapter.PAGE_COUNT; i++){
             tabLayout.addTab(tabLayout.newTab().setText(pageTitle[i]));
         }
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);

@@ -81,7 +81,7 @@ public class SAActivity extends AppCompatActivity
         toggle.syncState ();
 
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        for ( int i = 0; i < 5; i++) {
+        for ( int i = 0; i < MyAdapter.PAGE_COUNT; i++) {
             tabLayout.addTab(tabLayout.newTab().setText(pageTitle[i]));
         }
 

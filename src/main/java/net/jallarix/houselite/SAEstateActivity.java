@@ -80,9 +80,9 @@ public class SAEstateActivity extends AppCompatActivity implements NavigationVie
         toggle.syncState();
 
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        // Tab k must line up with pager position k, so pageTitle, this bound and
-        // MyAdapter.PAGE_COUNT all have to stay at 5.
-        for (int k = 0; k < 5; k++) {
+        // Tab k must line up with pager position k, so pageTitle must keep at least
+        // MyAdapter.PAGE_COUNT titles.
+        for (int k = 0; k < MyAdapter.PAGE_COUNT; k++) {
             tabLayout.addTab(tabLayout.newTab().setText(pageTitle[k]));
         }
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);

@@ -90,7 +90,7 @@ public class SAHotActivity extends AppCompatActivity implements NavigationView.O
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         // Tabs are added by hand rather than through setupWithViewPager, so their labels come from
         // pageTitle, not from the adapter's getPageTitle.
-        for(int j = 0; j < 5; j++)
+        for(int j = 0; j < MyAdapter.PAGE_COUNT; j++)
         {
             tabLayout.addTab(tabLayout.newTab().setText(pageTitle[j]));
         }

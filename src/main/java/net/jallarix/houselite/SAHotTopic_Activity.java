@@ -147,7 +147,7 @@ drawer = (DrawerLayout) findViewById(R.id.drawerLayout); // root layout of this 
         tabLayout = (TabLayout)findViewById(R.id.tab_layout);
 
         // Step 3: loop to add array text goto tabs
-        for(int index=0;index < 1;index++)
+        for(int index=0;index < MyAdapter.PAGE_COUNT;index++)
         tabLayout.addTab(tabLayout.newTab().setText(pageTitle[index]));
 
         // Step 4: set this property to fill the layout
