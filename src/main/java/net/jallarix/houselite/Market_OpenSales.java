@@ -376,7 +376,7 @@ public class Market_OpenSales extends ListFragment{
 				// Skipped when the fragment has been detached by the time the request ends,
 				// because getActivity() is then null.
 				getActivity().runOnUiThread(new Runnable() {
-					// The from keys and the to ids pair up by position, 29 each, so both arrays
+					// The from keys and the to ids pair up by position, 30 each, so both arrays
 					// must be edited together and kept in the same order.
 					@Override
 					public void run() {				

@@ -311,7 +311,7 @@ public class Market_PriceList extends ListFragment {
 				if (estates != null) {
 					// looping through All Results
 					for (int i = 0; i < estates.length(); i++) {
-						// Every object must carry all 32 keys read below, because getString throws
+						// Every object must carry all 34 keys read below, because getString throws
 						// on an absent key. date, month, area, area_chi and developer are stored
 						// in the map but never bound to a view.
 						JSONObject c = estates.getJSONObject(i);
@@ -433,7 +433,7 @@ public class Market_PriceList extends ListFragment {
 	            // dialog is dismissed above either way.
 	            getActivity().runOnUiThread(new Runnable() 
 	            {
-	                // The from and to arrays match by position and must stay the same length, 28
+	                // The from and to arrays match by position and must stay the same length, 29
 	                // each. For example, index 0 TAG_ID fills R.id.estate_id, index 1 TAG_NAMES
 	                // fills R.id.names, and the last, TAG_LINE3A, fills R.id.line3a.
 	                @Override

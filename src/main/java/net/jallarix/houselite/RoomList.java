@@ -343,7 +343,7 @@ public class RoomList extends ListFragment {
                 // getActivity() is null once the fragment is detached, so a late response is
                 // dropped instead of building an adapter. The dialog is dismissed either way.
                 getActivity().runOnUiThread(new Runnable() {
-                    // The from keys and to ids are paired by position, 29 of each. TAG_ID goes to
+                    // The from keys and to ids are paired by position, 31 of each. TAG_ID goes to
                     // R.id.estate_id, which is what the click handler reads. Keys left out of the
                     // from array stay in each map but appear in no view.
                     @Override

@@ -53,14 +53,14 @@ private MyAdapter mAdapter;
 private ViewPager viewPager;
 
 /**
- * Step 0-1: For the Navigation Menu
+ * For the Navigation Menu
  * See the guide to ViewPager and setAdapter().
  *
  */
 private DrawerLayout drawer;
 
 /**
- * Step 1: For the Tab
+ * For the Tab
  * See the guide to ViewPager and setAdapter().
  *
  */
@@ -110,30 +110,30 @@ settab=Integer.parseInt(settabs);
 
 
 /**
- * Step 1: For the Tab
- * Step 1: Title array that will be shown on tabs
+ * For the Tab
+ * Title array that will be shown on tabs
  */
 String[] pageTitle = {
         "銷售比較 compare" //0
 };
-        // Step 1: Initiating ViewPager
+        // Initiating ViewPager
         viewPager = (ViewPager) findViewById(R.id.view_pager);
 
 
-        // Step 2-1: For the Toolbar
+        // For the Toolbar
         // Initiating Toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(title);
 
 /**
- * Step 3: For the Toolbar
+ * For the Toolbar
  * Purpose: show the sub title under the title
  */
 toolbar.setSubtitle(title_sub);
 
 
 /**
- * Step 5:For the Navigation Menu
+ * For the Navigation Menu
  * Purpose: Create the drawer layout
  */
 drawer = (DrawerLayout) findViewById(R.id.drawerLayout); // root layout of this activity
@@ -142,25 +142,25 @@ drawer = (DrawerLayout) findViewById(R.id.drawerLayout); // root layout of this 
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        //Step2: set tabs
-        // Step 2: Initiating the tab for update
+        // set tabs
+        // Initiating the tab for update
         tabLayout = (TabLayout)findViewById(R.id.tab_layout);
 
-        // Step 3: loop to add array text goto tabs
+        // loop to add array text goto tabs
         for(int index=0;index < MyAdapter.PAGE_COUNT;index++)
         tabLayout.addTab(tabLayout.newTab().setText(pageTitle[index]));
 
-        // Step 4: set this property to fill the layout
+        // set this property to fill the layout
 tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-        // Step 0-2: For the Navigation Menu
+        // For the Navigation Menu
         // Navigation view item
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         assert navigationView != null;
         navigationView.setNavigationItemSelectedListener(this);
 
 /**
- * Step 6: For the Tab
+ * For the Tab
  * Purpose: Initiate your Adapter by instantiate an instance of the adapter
  * Success: private MyAdapter mAdapter;
  */
@@ -172,7 +172,7 @@ viewPager.setAdapter(mAdapter);
         // clear old listeners so they are not attached twice
 viewPager.clearOnPageChangeListeners();
 
-        //step3: set listener for viewPager
+        // set listener for viewPager
 // set addOnPageChangeListener to set currentItem of TabLayout when Viewpager changed
 viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
@@ -213,12 +213,8 @@ public boolean onCreateOptionsMenu(Menu menu) {
         }
 
 /**
- * Step 4: For the Navigation Menu
+ * For the Navigation Menu
  * Handles clicks on the items of the navigation menu
- *   Steps
- *   1) declare id in layout to connect coding
- *   2) add onNavigationItemSelected function
- *   3) add "id" in the component
  *
  */
 @Override
@@ -283,7 +279,7 @@ public class MyAdapter extends FragmentPagerAdapter {
         switch(position){
             case 0:
                 /**
-                 * Step 8: For the Tab
+                 * For the Tab
                  * Initiate Fragment when page is selected by ViewPager
                  * Success: When you click Horizontal select, shown this fragment on tab
                  */
